@@ -85,6 +85,7 @@ public class ChartWidget extends JScrollPane implements StitchSelectorListener,
 	if (!previewMode) {
 	    selManager = new SelectionManager(chartTable, chartModel, rowHeaderTable);
 	    chartTable.setSelectionManager(selManager);
+	    chartModel.addTableModelListener(this);
 	}
 	
 	if (previewMode) {

@@ -308,7 +308,7 @@ public class SymbolEditor {
 			// button is enabled.
 			validatable.addPropertyChangeListener("VALIDATION_VALUE_CHANGED", validationPropertyChangeListener);
 		}
-		Font[] allFontsArray = FontCache.getInstance().getAllFontsArray();
+		ArrayList<Font> allFontsArray = FontCache.getInstance().getAllFontsArray();
 		for (Font f : allFontsArray) {
 			fontList.add(f);
 		}
@@ -557,7 +557,7 @@ public class SymbolEditor {
 		FormLayout leftLayout = new FormLayout("right:25dlu, 3dlu, fill:130dlu",
 				"top:pref, 1dlu, pref, 7dlu, top:pref, 1dlu, pref, 7dlu, top:pref, 1dlu, pref, " +
 				"7dlu, top:pref, 1dlu, pref, 7dlu, top:pref, 1dlu, pref, " +
-				"7dlu pref");
+				"7dlu, pref");
 		PanelBuilder leftBuilder = new PanelBuilder(leftLayout);
 		CellConstraints c = new CellConstraints();
 		

@@ -63,7 +63,7 @@ public class StitchUtil {
 				duplicateDialog.setTitle("Stitch Conflict, User Library");
 				
 				
-				StitchDefintionXMLUtil.readUserLibrary(userLibrary);
+				StitchDefintionXMLUtil.readUserLibrary(userLibrary, duplicateDialog);
 			} catch (FileNotFoundException e) {
 				JOptionPane.showMessageDialog(null,
 						"<html>Could not find user stitch library file at <br>" +

@@ -1,0 +1,71 @@
+package com.belledex.kv.actions;
+
+import com.belledex.kv.utility.KVConstants;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+/**
+* extends AbstractAction to prepare an action to do in response to the
+* user clicking on UI such as menu or toolbar
+**/
+public class EditDeleteAction extends AbstractAction {
+
+	private static EditDeleteAction	_action;
+    /**
+     * Static, so the actioner from the most recent construction serves every instance of this
+     * class.
+     */
+    private static ChartEditsActionerI actioner = null;
+    
+    /*
+     * The text that will show up on the menu is assigned when instantiating the action
+     */
+    
+    /*
+     * Actioner is null if no one wants to listen for the action performed on this action
+     */
+    public EditDeleteAction(String text, Icon icon, ChartEditsActionerI actioner) {
+    	
+        super(text, icon);
+        EditDeleteAction.actioner = actioner;
+        
+        // The last instance constructed becomes the one getAction() returns.
+        _action = this;
+        
+        // Here are the properties of the AbstractAction
+        _action.putValue(AbstractAction.SHORT_DESCRIPTION, "Delete the selection");
+        
+        // add an accelerator key
+        _action.putValue(	ACCELERATOR_KEY, 
+        KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0, false));
+        // Starts disabled until something is selected.
+        setEnabled(false);
+    }//const
+
+    
+    /**
+     * Returns the last constructed instance. If none exists yet, it builds one with no actioner,
+     * which does nothing when fired.
+     */
+    public static EditDeleteAction getAction() {
+    	if ( _action == null ) {
+    		// should never get here so make a default action so the app doesn't blow-up
+    		_action = new EditDeleteAction("Delete", KVConstants.deleteIcon, null);
+    		System.err.println("WARNING Had to default create the Class " + EditDeleteAction.class);
+    	}
+    	
+    	return _action;
+    }
+    
+    public void actionPerformed(ActionEvent e) {
+    	if (actioner != null) {
+    		actioner.actionerDelete();
+    	}
+    }
+
+}// class action

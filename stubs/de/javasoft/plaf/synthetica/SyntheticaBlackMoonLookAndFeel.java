@@ -1,0 +1,23 @@
+package de.javasoft.plaf.synthetica;
+
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+/**
+ * Stand-in for the commercial Synthetica "Black Moon" look and feel, which no registry serves.
+ * It is Swing's Metal look and feel under the theme's class name, so the theme menu and the
+ * stored LAF preference keep working.
+ */
+public class SyntheticaBlackMoonLookAndFeel extends MetalLookAndFeel {
+
+	public String getName() {
+		return "Synthetica Black Moon";
+	}
+
+	public String getID() {
+		return "SyntheticaBlackMoon";
+	}
+
+	public String getDescription() {
+		return "Stand-in for the Synthetica Black Moon theme (Metal)";
+	}
+}

@@ -1,0 +1,23 @@
+package de.javasoft.plaf.synthetica;
+
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+/**
+ * Stand-in for the commercial Synthetica "Mauve Metallic" look and feel, which no registry serves.
+ * It is Swing's Metal look and feel under the theme's class name, so the theme menu and the
+ * stored LAF preference keep working.
+ */
+public class SyntheticaMauveMetallicLookAndFeel extends MetalLookAndFeel {
+
+	public String getName() {
+		return "Synthetica Mauve Metallic";
+	}
+
+	public String getID() {
+		return "SyntheticaMauveMetallic";
+	}
+
+	public String getDescription() {
+		return "Stand-in for the Synthetica Mauve Metallic theme (Metal)";
+	}
+}

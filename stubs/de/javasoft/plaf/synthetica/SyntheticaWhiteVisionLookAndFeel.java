@@ -1,0 +1,23 @@
+package de.javasoft.plaf.synthetica;
+
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+/**
+ * Stand-in for the commercial Synthetica "White Vision" look and feel, which no registry serves.
+ * It is Swing's Metal look and feel under the theme's class name, so the theme menu and the
+ * stored LAF preference keep working.
+ */
+public class SyntheticaWhiteVisionLookAndFeel extends MetalLookAndFeel {
+
+	public String getName() {
+		return "Synthetica White Vision";
+	}
+
+	public String getID() {
+		return "SyntheticaWhiteVision";
+	}
+
+	public String getDescription() {
+		return "Stand-in for the Synthetica White Vision theme (Metal)";
+	}
+}
