@@ -15,8 +15,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
+import java.util.TreeMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListCellRenderer;
@@ -64,16 +63,13 @@ public class AppPreferences {
 	public static void showDialog(Frame owner) {
 		final JDialog dialog = new JDialog(owner, Utils.getTitle() + ": Application Preferences", true);
 
-		// single-cell stitches by key, shown as "key (name)"
-		ArrayList<StitchDefinition> stitches = new ArrayList<StitchDefinition>();
+		// single-cell stitches by key (the library also lists each under its aliases), shown as
+		// "key (name)"
+		TreeMap<String, StitchDefinition> byKey = new TreeMap<String, StitchDefinition>(String.CASE_INSENSITIVE_ORDER);
 		for (StitchDefinition sd : StitchUtil.getStitchCollection()) {
-			if (sd.getSymbolCount() == 1) stitches.add(sd);
+			if (sd.getSymbolCount() == 1) byKey.put(sd.getKey(), sd);
 		}
-		Collections.sort(stitches, new Comparator<StitchDefinition>() {
-			public int compare(StitchDefinition sd1, StitchDefinition sd2) {
-				return sd1.getKey().compareToIgnoreCase(sd2.getKey());
-			}
-		});
+		ArrayList<StitchDefinition> stitches = new ArrayList<StitchDefinition>(byKey.values());
 		JComboBox deleteBox = createStitchBox(stitches, getStitchToUseOnDelete());
 		JComboBox newColRowBox = createStitchBox(stitches, getStitchToUseOnNewColRow());
 		JComboBox colorsBox = new JComboBox(KCJTable.ColorToDraw.values());

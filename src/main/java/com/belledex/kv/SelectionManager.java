@@ -104,11 +104,15 @@ public class SelectionManager {
 		chartTable.changeSelection(chartModel.getRowCount() - 1, col, false, true);
 	}
 
-	/** Selects whole rows: the given row, or every row from the anchor row to it when extending. */
+	/**
+	 * Selects whole rows: all columns of the given row, or of every row from the anchor row to it
+	 * when extending.
+	 */
 	private void selectRows(int row, boolean extend) {
 		if (row >= chartModel.getRowCount()) return;
 		useSelectionType(SelectionType.ROW);
-		chartTable.changeSelection(row, 0, false, extend);
+		if (!extend) chartTable.changeSelection(row, 0, false, false);
+		chartTable.changeSelection(row, chartModel.getColumnCount() - 1, false, true);
 	}
 
 	public void addSelectionManagerListener(SelectionManagerListener listener) {

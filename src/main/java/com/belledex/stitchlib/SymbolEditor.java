@@ -461,7 +461,7 @@ public class SymbolEditor {
 			stitchToSave.setBackgroundColor(symbolList.getList().getBackground());
 			Utils.debug("SETTING BG COLOR: " + symbolList.getList().getBackground());
 		}
-		stitchToSave.setSymbols(symbolList.getSymbols());
+		stitchToSave.setSymbols((String[]) Utils.reverseList(java.util.Arrays.asList(symbolList.getSymbols())).toArray(new String[0])); // the grid holds them in reverse order (setGylphs)
 		stitchToSave.setUserDefined(true);
 		
 		Utils.debug("Using key: " + setKey + " for update/create");

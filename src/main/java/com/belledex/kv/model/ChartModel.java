@@ -1405,7 +1405,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 			    for(int s = 0; s < chartData.size(); s++) {
 			    	ChartRow row = (ChartRow)chartData.get(s);
 			    	Utils.debug("Row " + s + ": " + row.getNumStitches());
-			    	for(int i = 0; i <= currentChartColumnCount; i++) {
+			    	for(int i = 0; i < currentChartColumnCount; i++) {
 			    		row.insertStitch(chart.getStitchCount(), stitch);
 			    	}
 			    }

@@ -27,7 +27,5 @@ public class ChartLegendTable extends JTable {
 			}
 		});
 		setDefaultRenderer(StitchInstructionRenderer.class, new StitchInstructionRenderer());
-		setShowGrid(false);
-		setTableHeader(null);
 	}
 }

@@ -6,6 +6,7 @@ import com.belledex.obj.BorderEdge;
 import com.belledex.obj.StitchCell;
 import com.belledex.obj.StitchDefinition;
 import com.belledex.stitchlib.StitchDefintionXMLUtil;
+import com.belledex.stitchlib.StitchLibraryListenerManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,8 +35,8 @@ import org.xml.sax.SAXException;
  * &lt;/chart&gt;
  * </pre>
  * Rows are listed top row first, and the cells of a row in the order ChartRow keeps them, left to
- * right as shown. A missing element keeps the model's default, and a missing colour or border is
- * none.
+ * right as shown. A missing element keeps the model's default (the start row number 1, as for a
+ * new chart), and a missing colour or border is none.
  */
 public class SaveFileReader extends XmlUtility {
 
@@ -133,13 +134,18 @@ public class SaveFileReader extends XmlUtility {
 	}
 
 	/**
-	 * Stitches already in the library, under their key, are left as the library has them.
+	 * Stitches already in the library, under their key, are left as the library has them. The others
+	 * go in their header group (Custom Stitches when they name none), and the library's listeners
+	 * are told.
 	 */
 	private static void addStitchesToLibrary(Element library) {
 		for (StitchDefinition sd : StitchDefintionXMLUtil.readStitches(library)) {
 			if (!StitchUtil.exists(sd.getKey())) {
 				sd.setFromChart(true);
 				StitchUtil.setStitchInLibrary(sd);
+				StitchUtil.addStitchToHeaderGroupEvenIfGroupDoesntExist(sd, (sd.getGroupName() != null
+						? sd.getGroupName() : StitchUtil.USER_STITCHES_GROUP_KEY_STRING));
+				StitchLibraryListenerManager.getInstance().fireStitchCreated(sd);
 			}
 		}
 	}

@@ -1,0 +1,312 @@
+package com.belledex.stitchlib;
+
+import static org.junit.Assert.*;
+
+import com.belledex.kv.exception.InvalidFileContents;
+import com.belledex.kv.utility.StitchUtil;
+import com.belledex.obj.StitchDefinition;
+
+import java.awt.Color;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+import org.xml.sax.SAXException;
+
+/**
+ * The stitch library: the system set, user libraries (*.kvl), conflicts, and a stitch made in the
+ * SymbolEditor.
+ */
+public class StitchLibraryTest {
+
+	@Test
+	public void stitchSavedInEditorJoinsTheLibraryWithItsSymbolsInOrder() throws Exception {
+		final List<StitchDefinition> created = new ArrayList<StitchDefinition>();
+		StitchLibraryListenerManager.getInstance().addListener(new StitchLibraryListener() {
+			public void stitchCreated(StitchDefinition newStitch) { created.add(newStitch); }
+			public void stitchModified(StitchDefinition oldStitch, StitchDefinition newStitch) { }
+			public void stitchRemoved(StitchDefinition deletedStitch) { }
+			public void librarySaved() { }
+		});
+		final SymbolEditor[] ed = new SymbolEditor[1];
+		SwingUtilities.invokeAndWait(() -> {
+			ed[0] = new SymbolEditor(new JDialog());
+			ed[0].startCreateStitch();
+			ed[0].nameField.setText("Editor Cable");
+			ed[0].labelField.setText("ec");
+			ed[0].symbolList.setGylphs(new String[] {"a", "b"});
+			ed[0].doSaveEditedStitch();
+		});
+
+		StitchDefinition sd = StitchUtil.getStitchNullIsOk("Editor Cable");
+		assertNotNull(sd);
+		assertTrue(sd.isUserDefined());
+		assertEquals("ec", sd.getLabel());
+		assertArrayEquals(new String[] {"a", "b"}, sd.getSymbols());
+		assertEquals(1, created.size());
+		assertSame(sd, created.get(0));
+		// saved as shown: the editor sees no unsaved change
+		final boolean[] unsaved = {true};
+		assertEquals(0, closingDialogs(() -> SwingUtilities.invokeAndWait(() -> unsaved[0] = ed[0].changesNeedSaving())).size());
+		assertFalse(unsaved[0]);
+	}
+
+	@Test
+	public void customStitchesWrittenToAKvlReadBackTheSame() throws Exception {
+		StitchDefinition one = custom("rt_one", "Round Trip One", new String[] {"1", "2"});
+		one.setWsSymbols(new String[] {"rt_one.1", "rt_one.0"});
+		one.setBackgroundColor(new Color(10, 20, 30));
+		one.setAliases("rtA,rtB");
+		one.setFontAdjustmentAmount(2);
+		StitchDefinition two = custom("rt_two", "Round Trip Two", new String[] {"&"});
+		two.setDescription("knit <twice> ]] & more");
+		StitchUtil.createStitch(one, false);
+		StitchUtil.createStitch(two, false);
+
+		File f = File.createTempFile("lib", ".kvl");
+		StitchDefintionXMLUtil.writeSet(f.getPath(), false);
+		Map<String, StitchDefinition> before = new HashMap<String, StitchDefinition>();
+		for (StitchDefinition sd : StitchUtil.getNotTheSystemStitchSet()) {
+			before.put(sd.getKey(), sd);
+			StitchUtil.removeStitchFromLibrary(sd);
+		}
+		assertNull(StitchUtil.getStitchNullIsOk("rtB"));
+
+		ArrayList<StitchDefinition> read = StitchDefintionXMLUtil.readUserLibrary(f.getPath(), failOnConflict());
+		assertEquals(before.size(), read.size());
+		for (StitchDefinition sd : read) {
+			assertTrue(sd.getKey(), sd.isSameAs(before.get(sd.getKey())));
+			assertTrue(sd.isUserDefined());
+			assertSame(sd, StitchUtil.getStitchNullIsOk(sd.getKey()));
+		}
+		assertEquals("rt_one", StitchUtil.getStitch("rtB").getKey());
+		assertEquals("rtA,rtB", StitchUtil.getStitch("rt_one").getAliases());
+		assertTrue(StitchUtil.getHeaderGroup(StitchUtil.USER_STITCHES_GROUP_KEY_STRING).contains("rt_two"));
+	}
+
+	@Test
+	public void systemSetDefinesTheParserKeysAndItsAliasesFindTheirStitch() {
+		String[] keys = {"k", "p", "x", "ktbl", "ptbl", "kinstbelow", "pinstbelow", "kelongated", "m", "yo",
+				"kfb", "pfb", "kfbf1", "k2tog", "k3tog", "p2tog", "p3tog", "k2togtbl", "p2togtbl", "ssk", "ssp",
+				"skp", "sk2p", "sl2kwkp2sso", "sl", "slkw", "slwyib", "slwyif", "mb", "cluster2", "cluster3",
+				"cluster4", "lt", "rt", "ltp", "rtp", "c4b", "c4f", "c6b", "c6f", "c8b", "c8f", "c2over1r",
+				"c2over1l", "c2over2r", "c2over2l", "c2over1rpb", "c2over1lpb", "c2over2rpb", "c2over2lpb",
+				"1/1rc", "1/1lc", "1/1rpc", "1/1lpc", "2/1rc", "2/1lc", "2/1rpc", "2/1lpc", "2/2rc", "2/2lc",
+				"2/2rpc", "2/2lpc", "3/3rc", "3/3lc", "unknown"};
+		for (String key : keys) {
+			StitchDefinition sd = StitchUtil.getStitchNullIsOk(key);
+			assertNotNull(key, sd);
+			assertFalse(key, sd.isUserDefined());
+			assertEquals(key, sd.getSymbolCount(), sd.getWsSymbols().length);
+			for (String ws : sd.getWsSymbols()) {
+				assertNotNull(key + " ws " + ws, StitchUtil.getStitchNullIsOk(ws));
+			}
+		}
+		String[][] aliases = {{"kb", "ktbl"}, {"k-b", "ktbl"}, {"kthroughbackloop", "ktbl"}, {"pb", "ptbl"},
+				{"p-b", "ptbl"}, {"pthroughbackloop", "ptbl"}, {"kinstitchbelow", "kinstbelow"},
+				{"pinstitchbelow", "pinstbelow"}, {"kpk", "kfbf1"}, {"sl1kpsso", "skp"}, {"sl1k2togpsso", "sk2p"},
+				{"sl2kp2sso", "sl2kwkp2sso"}, {"slknitwise", "slkw"}, {"slyb", "slwyib"}, {"slyf", "slwyif"},
+				{"left twist", "lt"}, {"right twist", "rt"}, {"c4back", "c4b"}, {"c4r", "c4b"}, {"c4right", "c4b"},
+				{"c4front", "c4f"}, {"c4l", "c4f"}, {"c4left", "c4f"}, {"c6r", "c6b"}, {"c8left", "c8f"}};
+		for (String[] a : aliases) {
+			assertEquals(a[0], a[1], StitchUtil.getStitch(a[0]).getKey());
+		}
+		assertEquals(4, StitchUtil.getStitch("c4b").getSymbolCount());
+		assertEquals(8, StitchUtil.getStitch("c8f").getSymbolCount());
+		assertEquals(3, StitchUtil.getStitch("cluster3").getSymbolCount());
+		assertEquals("p", StitchUtil.getWSSymbol("k"));
+		assertEquals(StitchUtil.USER_STITCHES_GROUP_KEY_STRING, StitchUtil.getHeaderGroups().keySet().iterator().next());
+		// different stitches look different
+		HashSet<String> looks = new HashSet<String>();
+		for (StitchDefinition sd : StitchUtil.getSystemStitchSet()) {
+			assertTrue(sd.getKey(), looks.add(java.util.Arrays.toString(sd.getSymbols())));
+		}
+	}
+
+	@Test
+	public void multiCellKeysGiveTheirCellsSymbolAndWrongSideKey() {
+		StitchDefinition cable = StitchUtil.getStitch("2/1rpc.1");
+		assertEquals("2/1rpc", cable.getKey());
+		assertArrayEquals(new String[] {"2/1rpc.0", "2/1rpc.1", "2/1rpc.2"}, cable.getRSSymbolKeys());
+		assertEquals(cable.getSymbols()[2], StitchUtil.getSymbol("2/1rpc.2"));
+		assertEquals(cable.getSymbols()[0], StitchUtil.getSymbol("2/1rpc.0"));
+		assertEquals("_", StitchUtil.getSymbol("2/1rpc.3"));
+		// worked from the wrong side the cells run the other way
+		assertEquals("2/1rpc.2", StitchUtil.getWSSymbol("2/1rpc.0"));
+		assertEquals("2/1rpc.0", StitchUtil.getWSSymbol("2/1rpc.2"));
+		assertEquals(StitchUtil.getSymbol("c4b.3"), StitchUtil.getSymbol("c4right.3"));
+	}
+
+	@Test
+	public void unknownKeyIsDrawnAsTheUnknownStitch() {
+		int before = StitchUtil.getCountOfUnknownStitchesFound();
+		StitchDefinition sd = StitchUtil.getStitch("no such stitch");
+		assertEquals("no such stitch", sd.getKey());
+		assertArrayEquals(StitchUtil.getStitchNullIsOk("unknown").getSymbols(), sd.getSymbols());
+		assertEquals(before + 1, StitchUtil.getCountOfUnknownStitchesFound());
+		assertEquals("_", StitchUtil.getSymbol("no such stitch"));
+		assertEquals(StitchUtil.getStitchNullIsOk("unknown").getWsSymbols()[0], StitchUtil.getWSSymbol("nosuch"));
+	}
+
+	@Test
+	public void libraryStitchClashingWithSystemStitchIsReportedAndDropped() throws Exception {
+		final StitchDefinition systemP = StitchUtil.getStitch("p");
+		final File f = kvl("<stitch><key>p</key><name>My Purl</name><symbol>Z</symbol></stitch>"
+				+ "<stitch><key>sysclash_new</key><name>New One</name><symbol>Y</symbol></stitch>");
+		final ArrayList<StitchDefinition> read = new ArrayList<StitchDefinition>();
+		List<String> shown = closingDialogs(new Callable() {
+			public void call() throws Exception {
+				read.addAll(StitchDefintionXMLUtil.readUserLibrary(f.getPath(), failOnConflict()));
+			}
+		});
+		assertEquals(1, shown.size());
+		assertTrue(shown.get(0), shown.get(0).contains("<b>p</b>"));
+		assertSame(systemP, StitchUtil.getStitch("p"));
+		assertEquals(1, read.size());
+		assertEquals("sysclash_new", read.get(0).getKey());
+	}
+
+	@Test
+	public void libraryStitchClashingWithCustomStitchIsDecidedByTheConflictHandler() throws Exception {
+		final StitchDefinition mine = custom("clash_me", "Clash Me", new String[] {"C"});
+		StitchUtil.createStitch(mine, false);
+		final List<StitchDefinition[]> asked = new ArrayList<StitchDefinition[]>();
+		File f = kvl("<stitch><key>clash_me</key><name>Clash Other</name><symbol>D</symbol></stitch>");
+		ArrayList<StitchDefinition> read = StitchDefintionXMLUtil.readUserLibrary(f.getPath(), new StitchConflictHandler() {
+			public StitchDefinition handleStitchConflict(StitchDefinition origStitch, StitchDefinition newStitch) {
+				asked.add(new StitchDefinition[] {origStitch, newStitch});
+				return origStitch;
+			}
+		});
+		assertEquals(1, asked.size());
+		assertSame(mine, asked.get(0)[0]);
+		assertEquals("Clash Other", asked.get(0)[1].getName());
+		assertEquals(1, read.size());
+		assertSame(mine, read.get(0));
+		assertSame(mine, StitchUtil.getStitch("clash_me"));
+
+		// the program's own handler lets an identical stitch pass without asking
+		final File same = kvl("<stitch><key>clash_me</key><name>Clash Me</name><symbol>C</symbol></stitch>");
+		final ArrayList<StitchDefinition> again = new ArrayList<StitchDefinition>();
+		List<String> shown = closingDialogs(new Callable() {
+			public void call() throws Exception {
+				again.addAll(StitchDefintionXMLUtil.readUserLibrary(same.getPath()));
+			}
+		});
+		assertEquals(0, shown.size());
+		assertEquals(0, again.size());
+		assertSame(mine, StitchUtil.getStitch("clash_me"));
+	}
+
+	@Test
+	public void fileThatIsNotALibraryIsRefused() throws Exception {
+		File chart = File.createTempFile("chart", ".kvl");
+		write(chart, "<?xml version=\"1.0\"?><chart><stitch><key>zz</key></stitch></chart>");
+		try {
+			StitchDefintionXMLUtil.readUserLibrary(chart.getPath(), failOnConflict());
+			fail("read a chart as a library");
+		} catch (InvalidFileContents e) {
+		}
+		assertNull(StitchUtil.getStitchNullIsOk("zz"));
+
+		File text = File.createTempFile("text", ".kvl");
+		write(text, "not xml at all");
+		try {
+			StitchDefintionXMLUtil.readUserLibrary(text.getPath(), failOnConflict());
+			fail("read plain text as a library");
+		} catch (SAXException e) {
+		}
+		try {
+			StitchDefintionXMLUtil.readUserLibrary(text.getPath() + ".missing", failOnConflict());
+			fail("read a missing file");
+		} catch (FileNotFoundException e) {
+		}
+	}
+
+	// ---- helpers
+
+	interface Callable {
+		void call() throws Exception;
+	}
+
+	private static StitchDefinition custom(String key, String name, String[] symbols) {
+		StitchDefinition sd = new StitchDefinition(key);
+		sd.setName(name);
+		sd.setSymbols(symbols);
+		sd.setUserDefined(true);
+		sd.setGroupName(StitchUtil.USER_STITCHES_GROUP_KEY_STRING);
+		return sd;
+	}
+
+	private static StitchConflictHandler failOnConflict() {
+		return new StitchConflictHandler() {
+			public StitchDefinition handleStitchConflict(StitchDefinition origStitch, StitchDefinition newStitch) {
+				throw new AssertionError("unexpected conflict on " + newStitch.getKey());
+			}
+		};
+	}
+
+	private static File kvl(String stitches) throws Exception {
+		File f = File.createTempFile("lib", ".kvl");
+		write(f, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><stitchLibrary>" + stitches + "</stitchLibrary>");
+		return f;
+	}
+
+	private static void write(File f, String text) throws Exception {
+		Writer w = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
+		w.write(text);
+		w.close();
+	}
+
+	/**
+	 * Runs the code while closing every option-pane dialog it shows; gives the messages shown.
+	 */
+	private static List<String> closingDialogs(Callable code) throws Exception {
+		final List<String> shown = new ArrayList<String>();
+		final boolean[] done = {false};
+		Thread closer = new Thread() {
+			public void run() {
+				while (!done[0]) {
+					try {
+						SwingUtilities.invokeAndWait(new Runnable() {
+							public void run() {
+								for (Window w : Window.getWindows()) {
+									if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+											&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+										shown.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
+										w.dispose();
+									}
+								}
+							}
+						});
+						Thread.sleep(100);
+					} catch (Exception e) {
+						return;
+					}
+				}
+			}
+		};
+		closer.setDaemon(true);
+		closer.start();
+		try {
+			code.call();
+		} finally {
+			done[0] = true;
+			closer.join();
+		}
+		return shown;
+	}
+}
