@@ -15,14 +15,11 @@ import javax.swing.Timer;
 /**
  * Small replacement for Romain Guy's InfiniteProgressPanel, which no registry serves: a glass
  * pane that shows a ring of bars around a given point, the darkest bar turning round, from
- * start() until interrupt(). The shield is the opacity of the white veil under the ring; the
- * text, if any, is drawn below the ring.
+ * start() until interrupt().
  */
 public class InfiniteProgressPanel extends JComponent {
 
-	private final String text;
 	private final int bars;
-	private final float shield;
 	private double xCenterPointAlignment = 0.5;
 	private double yCenterPointAlignment = 0.5;
 	private double centerCircleDiameter = 20;
@@ -34,9 +31,7 @@ public class InfiniteProgressPanel extends JComponent {
 	private final Timer timer;
 
 	public InfiniteProgressPanel(String text, int bars, float shield) {
-		this.text = text;
 		this.bars = bars;
-		this.shield = shield;
 		setOpaque(false);
 		setVisible(false);
 		timer = new Timer(1000 / bars, new ActionListener() {
@@ -90,10 +85,6 @@ public class InfiniteProgressPanel extends JComponent {
 	protected void paintComponent(Graphics g) {
 		Graphics2D g2 = (Graphics2D) g.create();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		if (shield > 0) {
-			g2.setColor(new Color(1f, 1f, 1f, Math.min(shield, 1f)));
-			g2.fillRect(0, 0, getWidth(), getHeight());
-		}
 		double cx = getWidth() * xCenterPointAlignment;
 		double cy = getHeight() * yCenterPointAlignment;
 		double inner = centerCircleDiameter / 2;
@@ -106,13 +97,6 @@ public class InfiniteProgressPanel extends JComponent {
 			double cos = Math.cos(a), sin = Math.sin(a);
 			g2.draw(new Line2D.Double(cx + inner * cos, cy + inner * sin,
 					cx + (inner + barLength) * cos, cy + (inner + barLength) * sin));
-		}
-		if (text != null && text.length() > 0) {
-			g2.setColor(darkColor);
-			g2.setFont(getFont());
-			int w = g2.getFontMetrics().stringWidth(text);
-			g2.drawString(text, (float) (cx - w / 2.0),
-					(float) (cy + inner + barLength + g2.getFontMetrics().getHeight()));
 		}
 		g2.dispose();
 	}

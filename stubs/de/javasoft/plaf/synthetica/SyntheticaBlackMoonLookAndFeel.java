@@ -8,16 +8,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * stored LAF preference keep working.
  */
 public class SyntheticaBlackMoonLookAndFeel extends MetalLookAndFeel {
-
-	public String getName() {
-		return "Synthetica Black Moon";
-	}
-
-	public String getID() {
-		return "SyntheticaBlackMoon";
-	}
-
-	public String getDescription() {
-		return "Stand-in for the Synthetica Black Moon theme (Metal)";
-	}
 }

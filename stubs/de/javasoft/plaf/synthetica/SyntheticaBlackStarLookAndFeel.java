@@ -8,16 +8,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * stored LAF preference keep working.
  */
 public class SyntheticaBlackStarLookAndFeel extends MetalLookAndFeel {
-
-	public String getName() {
-		return "Synthetica Black Star";
-	}
-
-	public String getID() {
-		return "SyntheticaBlackStar";
-	}
-
-	public String getDescription() {
-		return "Stand-in for the Synthetica Black Star theme (Metal)";
-	}
 }

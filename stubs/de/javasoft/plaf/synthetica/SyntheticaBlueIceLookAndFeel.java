@@ -8,16 +8,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * stored LAF preference keep working.
  */
 public class SyntheticaBlueIceLookAndFeel extends MetalLookAndFeel {
-
-	public String getName() {
-		return "Synthetica Blue Ice";
-	}
-
-	public String getID() {
-		return "SyntheticaBlueIce";
-	}
-
-	public String getDescription() {
-		return "Stand-in for the Synthetica Blue Ice theme (Metal)";
-	}
 }

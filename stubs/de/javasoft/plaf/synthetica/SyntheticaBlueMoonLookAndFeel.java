@@ -8,16 +8,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * stored LAF preference keep working.
  */
 public class SyntheticaBlueMoonLookAndFeel extends MetalLookAndFeel {
-
-	public String getName() {
-		return "Synthetica Blue Moon";
-	}
-
-	public String getID() {
-		return "SyntheticaBlueMoon";
-	}
-
-	public String getDescription() {
-		return "Stand-in for the Synthetica Blue Moon theme (Metal)";
-	}
 }

@@ -8,16 +8,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * stored LAF preference keep working.
  */
 public class SyntheticaBlueSteelLookAndFeel extends MetalLookAndFeel {
-
-	public String getName() {
-		return "Synthetica Blue Steel";
-	}
-
-	public String getID() {
-		return "SyntheticaBlueSteel";
-	}
-
-	public String getDescription() {
-		return "Stand-in for the Synthetica Blue Steel theme (Metal)";
-	}
 }

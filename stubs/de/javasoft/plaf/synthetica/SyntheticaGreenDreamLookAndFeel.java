@@ -8,16 +8,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * stored LAF preference keep working.
  */
 public class SyntheticaGreenDreamLookAndFeel extends MetalLookAndFeel {
-
-	public String getName() {
-		return "Synthetica Green Dream";
-	}
-
-	public String getID() {
-		return "SyntheticaGreenDream";
-	}
-
-	public String getDescription() {
-		return "Stand-in for the Synthetica Green Dream theme (Metal)";
-	}
 }

@@ -8,16 +8,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * stored LAF preference keep working.
  */
 public class SyntheticaMauveMetallicLookAndFeel extends MetalLookAndFeel {
-
-	public String getName() {
-		return "Synthetica Mauve Metallic";
-	}
-
-	public String getID() {
-		return "SyntheticaMauveMetallic";
-	}
-
-	public String getDescription() {
-		return "Stand-in for the Synthetica Mauve Metallic theme (Metal)";
-	}
 }

@@ -8,16 +8,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * stored LAF preference keep working.
  */
 public class SyntheticaOrangeMetallicLookAndFeel extends MetalLookAndFeel {
-
-	public String getName() {
-		return "Synthetica Orange Metallic";
-	}
-
-	public String getID() {
-		return "SyntheticaOrangeMetallic";
-	}
-
-	public String getDescription() {
-		return "Stand-in for the Synthetica Orange Metallic theme (Metal)";
-	}
 }

@@ -8,16 +8,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * stored LAF preference keep working.
  */
 public class SyntheticaSilverMoonLookAndFeel extends MetalLookAndFeel {
-
-	public String getName() {
-		return "Synthetica Silver Moon";
-	}
-
-	public String getID() {
-		return "SyntheticaSilverMoon";
-	}
-
-	public String getDescription() {
-		return "Stand-in for the Synthetica Silver Moon theme (Metal)";
-	}
 }

@@ -8,16 +8,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * stored LAF preference keep working.
  */
 public class SyntheticaSkyMetallicLookAndFeel extends MetalLookAndFeel {
-
-	public String getName() {
-		return "Synthetica Sky Metallic";
-	}
-
-	public String getID() {
-		return "SyntheticaSkyMetallic";
-	}
-
-	public String getDescription() {
-		return "Stand-in for the Synthetica Sky Metallic theme (Metal)";
-	}
 }

@@ -8,16 +8,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * stored LAF preference keep working.
  */
 public class SyntheticaStandardLookAndFeel extends MetalLookAndFeel {
-
-	public String getName() {
-		return "Synthetica Standard";
-	}
-
-	public String getID() {
-		return "SyntheticaStandard";
-	}
-
-	public String getDescription() {
-		return "Stand-in for the Synthetica Standard theme (Metal)";
-	}
 }

@@ -8,16 +8,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * stored LAF preference keep working.
  */
 public class SyntheticaWhiteVisionLookAndFeel extends MetalLookAndFeel {
-
-	public String getName() {
-		return "Synthetica White Vision";
-	}
-
-	public String getID() {
-		return "SyntheticaWhiteVision";
-	}
-
-	public String getDescription() {
-		return "Stand-in for the Synthetica White Vision theme (Metal)";
-	}
 }

@@ -17,12 +17,10 @@ import com.jgoodies.forms.layout.FormLayout;
  */
 public class ContainerLayout implements LayoutManager2 {
 
-	private final String name;
 	private final Map<String, String> cells;
 	private final FormLayout formLayout;
 
-	ContainerLayout(String name, String columns, String rows, Map<String, String> cells) {
-		this.name = name;
+	ContainerLayout(String columns, String rows, Map<String, String> cells) {
 		this.cells = cells;
 		this.formLayout = new FormLayout(columns, rows);
 	}
@@ -30,8 +28,7 @@ public class ContainerLayout implements LayoutManager2 {
 	public void addLayoutComponent(Component comp, Object constraints) {
 		String encoded = cells.get(constraints);
 		if (encoded == null) {
-			throw new IllegalArgumentException("No cell named '" + constraints
-					+ "' in layout container '" + name + "'");
+			throw new IllegalArgumentException("No cell named '" + constraints + "'");
 		}
 		formLayout.addLayoutComponent(comp, new CellConstraints(encoded));
 	}

@@ -28,13 +28,7 @@ public class LayoutConstraintsManager {
 
 	private final Map<String, Element> containers = new HashMap<String, Element>();
 
-	private LayoutConstraintsManager() {
-	}
-
 	public static LayoutConstraintsManager getLayoutConstraintsManager(InputStream stream) {
-		if (stream == null) {
-			throw new IllegalArgumentException("No layout XML stream (resource not found)");
-		}
 		LayoutConstraintsManager lcm = new LayoutConstraintsManager();
 		try {
 			NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream)
@@ -55,15 +49,12 @@ public class LayoutConstraintsManager {
 	 */
 	public ContainerLayout createLayout(String containerName, Container container) {
 		Element e = containers.get(containerName);
-		if (e == null) {
-			throw new IllegalArgumentException("No layout container named '" + containerName + "'");
-		}
 		Map<String, String> cells = new LinkedHashMap<String, String>();
 		NodeList list = e.getElementsByTagName("cell");
 		for (int i = 0; i < list.getLength(); i++) {
 			Element cell = (Element) list.item(i);
 			cells.put(cell.getAttribute("name"), cell.getAttribute("constraints"));
 		}
-		return new ContainerLayout(containerName, e.getAttribute("columns"), e.getAttribute("rows"), cells);
+		return new ContainerLayout(e.getAttribute("columns"), e.getAttribute("rows"), cells);
 	}
 }

@@ -49,12 +49,7 @@ public class AppPreferences {
 	 * The colours a stitch painted in paint mode takes; the default, NONE, keeps the cell's own.
 	 */
 	public static KCJTable.ColorToDraw getColorsToDrawInPaintMode() {
-		String name = KVConstants.getAppPrefs().get(KVConstants.APP_PREF_COLORS_TO_DRAW_IN_PAINT_MODE_KEY, KCJTable.ColorToDraw.NONE.name());
-		try {
-			return KCJTable.ColorToDraw.valueOf(name);
-		} catch (IllegalArgumentException e) {
-			return KCJTable.ColorToDraw.NONE;
-		}
+		return KCJTable.ColorToDraw.valueOf(KVConstants.getAppPrefs().get(KVConstants.APP_PREF_COLORS_TO_DRAW_IN_PAINT_MODE_KEY, KCJTable.ColorToDraw.NONE.name()));
 	}
 
 	/**
@@ -116,12 +111,8 @@ public class AppPreferences {
 		dialog.setVisible(true);
 
 		if (ok[0]) {
-			if (deleteBox.getSelectedItem() != null) {
-				KVConstants.getAppPrefs().put(KVConstants.APP_PREF_USESTITCHONDEL_KEY, ((StitchDefinition) deleteBox.getSelectedItem()).getKey());
-			}
-			if (newColRowBox.getSelectedItem() != null) {
-				KVConstants.getAppPrefs().put(KVConstants.APP_PREF_USESTITCHONNEWCOLROW_KEY, ((StitchDefinition) newColRowBox.getSelectedItem()).getKey());
-			}
+			KVConstants.getAppPrefs().put(KVConstants.APP_PREF_USESTITCHONDEL_KEY, ((StitchDefinition) deleteBox.getSelectedItem()).getKey());
+			KVConstants.getAppPrefs().put(KVConstants.APP_PREF_USESTITCHONNEWCOLROW_KEY, ((StitchDefinition) newColRowBox.getSelectedItem()).getKey());
 			KVConstants.getAppPrefs().put(KVConstants.APP_PREF_COLORS_TO_DRAW_IN_PAINT_MODE_KEY, ((KCJTable.ColorToDraw) colorsBox.getSelectedItem()).name());
 			for (int i = 0; i < previewFields.length; i++) {
 				String key = KVConstants.previewStringKeys[i];

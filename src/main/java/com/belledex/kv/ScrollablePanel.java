@@ -15,10 +15,6 @@ public class ScrollablePanel extends JPanel implements Scrollable {
 
 	private static final int UNIT_INCREMENT = 16;
 
-	public ScrollablePanel() {
-		super();
-	}
-
 	public Dimension getPreferredScrollableViewportSize() {
 		return getPreferredSize();
 	}
@@ -27,12 +23,8 @@ public class ScrollablePanel extends JPanel implements Scrollable {
 		return UNIT_INCREMENT;
 	}
 
-	/**
-	 * One block is the visible width or height, less one unit so a strip of the last view stays.
-	 */
 	public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
-		int visible = (orientation == SwingConstants.VERTICAL) ? visibleRect.height : visibleRect.width;
-		return Math.max(visible - UNIT_INCREMENT, UNIT_INCREMENT);
+		return (orientation == SwingConstants.VERTICAL) ? visibleRect.height : visibleRect.width;
 	}
 
 	public boolean getScrollableTracksViewportWidth() {

@@ -5,7 +5,6 @@ import com.belledex.kv.table.KCJTable;
 import com.belledex.kv.table.KCJTable.DrawingMode;
 import com.belledex.kv.table.RowHeaderTable;
 
-import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -17,40 +16,35 @@ import java.util.ArrayList;
  */
 public class SelectionManager {
 
-	/**
-	 * What the chart table selects. It holds no state of SelectionManager's, since KVConstants
-	 * reads ROW while it initializes.
-	 */
+	/** what the chart table selects */
 	public enum SelectionType { ROW, COLUMN, CELL, NONE }
 
 	private KCJTable chartTable = null;
 	private ChartModel chartModel = null;
-	private RowHeaderTable rowHeaderTable = null;
 	private ArrayList<SelectionManagerListener> listeners = new ArrayList<SelectionManagerListener>();
 
-	public SelectionManager(KCJTable chartTable, ChartModel chartModel, RowHeaderTable rowHeaderTable) {
+	public SelectionManager(KCJTable chartTable, ChartModel chartModel, final RowHeaderTable rowHeaderTable) {
 		this.chartTable = chartTable;
 		this.chartModel = chartModel;
-		this.rowHeaderTable = rowHeaderTable;
 
 		// column header: a press selects the column, shift extends from the last one
 		chartTable.getTableHeader().addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				int col = SelectionManager.this.chartTable.getTableHeader().columnAtPoint(e.getPoint());
 				if (col < 0) return;
-				selectColumns(col, isShiftDown(e) && isMode(SelectionType.COLUMN));
+				selectColumns(col, e.isShiftDown() && isMode(SelectionType.COLUMN));
 			}
 		});
 
 		// row header: a press selects the row, shift or a drag extends the rows
 		MouseAdapter rowHeaderMouse = new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
-				int row = SelectionManager.this.rowHeaderTable.rowAtPoint(e.getPoint());
+				int row = rowHeaderTable.rowAtPoint(e.getPoint());
 				if (row < 0) return;
-				selectRows(row, isShiftDown(e) && isMode(SelectionType.ROW));
+				selectRows(row, e.isShiftDown() && isMode(SelectionType.ROW));
 			}
 			public void mouseDragged(MouseEvent e) {
-				int row = SelectionManager.this.rowHeaderTable.rowAtPoint(e.getPoint());
+				int row = rowHeaderTable.rowAtPoint(e.getPoint());
 				if (row < 0 || !isMode(SelectionType.ROW)) return;
 				selectRows(row, true);
 			}
@@ -67,7 +61,7 @@ public class SelectionManager {
 				int col = table.columnAtPoint(e.getPoint());
 				if (row < 0 || col < 0) return;
 				if (SelectionManager.this.chartModel.isRowHeader(col)) {
-					selectRows(row, isShiftDown(e) && isMode(SelectionType.ROW));
+					selectRows(row, e.isShiftDown() && isMode(SelectionType.ROW));
 				} else if (!isMode(SelectionType.CELL)) {
 					// the table has already handled this press under the old mode, and the swap
 					// clears that selection, so the cell is selected again
@@ -77,10 +71,6 @@ public class SelectionManager {
 				}
 			}
 		});
-	}
-
-	private boolean isShiftDown(MouseEvent e) {
-		return (e.getModifiersEx() & InputEvent.SHIFT_DOWN_MASK) == InputEvent.SHIFT_DOWN_MASK;
 	}
 
 	private boolean isMode(SelectionType type) {
@@ -109,7 +99,6 @@ public class SelectionManager {
 	 * when extending.
 	 */
 	private void selectRows(int row, boolean extend) {
-		if (row >= chartModel.getRowCount()) return;
 		useSelectionType(SelectionType.ROW);
 		if (!extend) chartTable.changeSelection(row, 0, false, false);
 		chartTable.changeSelection(row, chartModel.getColumnCount() - 1, false, true);

@@ -2,16 +2,14 @@ package com.belledex.kv;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 
 /**
- * A check box that shows its managed component exactly while it is selected. Any change of the
- * selection, a click or setSelected, shows or hides the component and lays out the container
- * again.
+ * A check box that shows its managed component exactly while it is selected. A click shows or
+ * hides the component and lays out the container again.
  */
 public class ShowHideCheckbox extends JCheckBox {
 
@@ -23,9 +21,8 @@ public class ShowHideCheckbox extends JCheckBox {
 	private Container container = null;
 
 	public ShowHideCheckbox() {
-		super();
-		addItemListener(new ItemListener() {
-			public void itemStateChanged(ItemEvent e) {
+		addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
 				toggleOpenClose();
 			}
 		});
@@ -36,9 +33,7 @@ public class ShowHideCheckbox extends JCheckBox {
 	 */
 	public void setManagedComponent(Component managedComponent) {
 		this.managedComponent = managedComponent;
-		if (managedComponent != null) {
-			managedComponent.setVisible(isSelected());
-		}
+		managedComponent.setVisible(isSelected());
 	}
 
 	public void setContainer(Container container) {
@@ -47,20 +42,15 @@ public class ShowHideCheckbox extends JCheckBox {
 
 	/**
 	 * Shows the managed component when selected and hides it otherwise, then lays out the
-	 * container again. Does nothing before setManagedComponent.
+	 * container again.
 	 */
 	public void toggleOpenClose() {
-		if (managedComponent == null) return;
-
 		managedComponent.setVisible(isSelected());
 
 		Container c = (container != null) ? container : managedComponent.getParent();
-		if (c == null) return;
-		if (c instanceof JComponent) {
-			((JComponent) c).revalidate();
-		} else {
-			c.validate();
+		if (c != null) {
+			c.revalidate();
+			c.repaint();
 		}
-		c.repaint();
 	}
 }

@@ -13,7 +13,6 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.prefs.Preferences;
@@ -21,9 +20,7 @@ import java.util.prefs.Preferences;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.JTable;
-import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
-import javax.swing.Scrollable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumn;
@@ -34,7 +31,7 @@ import javax.swing.table.TableColumn;
  * APP_PREF_NODE_SYMBOL_PALETTE_PANEL preferences) over a table of its stitches. Picking a stitch
  * tells every StitchSelectorListener its key. Library events keep the tables current.
  */
-public class SymbolPalettePanel extends JPanel implements Scrollable, StitchLibraryListener {
+public class SymbolPalettePanel extends JPanel implements StitchLibraryListener {
 
 	private ArrayList<StitchSelectorListener> stitchSelectorListeners = new ArrayList<StitchSelectorListener>();
 
@@ -198,7 +195,7 @@ public class SymbolPalettePanel extends JPanel implements Scrollable, StitchLibr
 	}
 
 	/**
-	 * The new definition takes the old one's row; a stitch not shown yet is added as if created.
+	 * The new definition takes the old one's row.
 	 */
 	public void stitchModified(StitchDefinition oldStitch, StitchDefinition newStitch) {
 		for (JTable table : groupTables.values()) {
@@ -211,7 +208,6 @@ public class SymbolPalettePanel extends JPanel implements Scrollable, StitchLibr
 				return;
 			}
 		}
-		stitchCreated(newStitch);
 	}
 
 	public void stitchRemoved(StitchDefinition oldStitch) {
@@ -221,29 +217,5 @@ public class SymbolPalettePanel extends JPanel implements Scrollable, StitchLibr
 	}
 
 	public void librarySaved() {
-	}
-
-	public Dimension getPreferredScrollableViewportSize() {
-		return getPreferredSize();
-	}
-
-	public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
-		return FontCache.getInstance().getStaticSize();
-	}
-
-	public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
-		return visibleRect.height;
-	}
-
-	public boolean getScrollableTracksViewportWidth() {
-		return true;
-	}
-
-	/**
-	 * Fills the viewport when the groups are shorter than it.
-	 */
-	public boolean getScrollableTracksViewportHeight() {
-		return getParent() instanceof JViewport
-				&& getParent().getHeight() > getPreferredSize().height;
 	}
 }

@@ -6,12 +6,10 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.apache.commons.lang.ObjectUtils;
-
 /**
- * One stitch of the library. Name, label, descriptions and font name are never null. A null colour
- * means the default colour; the getNonNull forms give KVConstants' defaults instead. Symbols hold one
- * character per cell; wsSymbols hold one stitch key per cell, the stitch as worked from the wrong side.
+ * One stitch of the library. A null colour means the default colour; the getNonNull forms give
+ * KVConstants' defaults instead. Symbols hold one character per cell; wsSymbols hold one stitch key
+ * per cell, the stitch as worked from the wrong side.
  */
 public class StitchDefinition {
 	private String key;
@@ -34,17 +32,14 @@ public class StitchDefinition {
 		this.key = key;
 	}
 
-	/**
-	 * Copies every field; the arrays are copied too.
-	 */
 	public StitchDefinition(StitchDefinition sd) {
 		this.key = sd.key;
 		this.name = sd.name;
 		this.label = sd.label;
 		this.description = sd.description;
 		this.wsDescription = sd.wsDescription;
-		this.symbols = sd.symbols.clone();
-		this.wsSymbols = sd.wsSymbols.clone();
+		this.symbols = sd.symbols;
+		this.wsSymbols = sd.wsSymbols;
 		this.fontName = sd.fontName;
 		this.fontAdjustmentAmount = sd.fontAdjustmentAmount;
 		this.foregroundColor = sd.foregroundColor;
@@ -72,32 +67,32 @@ public class StitchDefinition {
 		return name;
 	}
 	public void setName(String name) {
-		this.name = (name == null ? "" : name);
+		this.name = name;
 	}
 	public String getLabel() {
 		return label;
 	}
 	public void setLabel(String label) {
-		this.label = (label == null ? "" : label);
+		this.label = label;
 	}
 	public String getDescription() {
 		return description;
 	}
 	public void setDescription(String description) {
-		this.description = (description == null ? "" : description);
+		this.description = description;
 	}
 	public String getWsDescription() {
 		return wsDescription;
 	}
 	public void setWsDescription(String wsDescription) {
-		this.wsDescription = (wsDescription == null ? "" : wsDescription);
+		this.wsDescription = wsDescription;
 	}
 
 	public String[] getSymbols() {
 		return symbols;
 	}
 	public void setSymbols(String[] symbols) {
-		this.symbols = (symbols == null ? new String[0] : symbols);
+		this.symbols = symbols;
 	}
 	public int getSymbolCount() {
 		return symbols.length;
@@ -106,7 +101,7 @@ public class StitchDefinition {
 		return wsSymbols;
 	}
 	public void setWsSymbols(String[] wsSymbols) {
-		this.wsSymbols = (wsSymbols == null ? new String[0] : wsSymbols);
+		this.wsSymbols = wsSymbols;
 	}
 
 	/**
@@ -125,11 +120,8 @@ public class StitchDefinition {
 	public String getFontName() {
 		return fontName;
 	}
-	/**
-	 * Null gives the symbol font.
-	 */
 	public void setFont(String fontName) {
-		this.fontName = (fontName == null ? KVConstants.SYMBOL_FONT_NAME : fontName);
+		this.fontName = fontName;
 	}
 	public int getFontAdjustmentAmount() {
 		return fontAdjustmentAmount;
@@ -164,12 +156,10 @@ public class StitchDefinition {
 		return aliases;
 	}
 	public void setAliases(String aliases) {
-		this.aliases = (aliases == null ? "" : aliases);
+		this.aliases = aliases;
 	}
 	public ArrayList<String> getAliasesAsList() {
-		ArrayList<String> list = new ArrayList<String>();
-		if (aliases.length() > 0) list.addAll(Arrays.asList(aliases.split(",")));
-		return list;
+		return new ArrayList<String>(Arrays.asList(aliases.split(",")));
 	}
 
 	/**
@@ -200,7 +190,7 @@ public class StitchDefinition {
 	 */
 	public boolean isSameAs(StitchDefinition other) {
 		return other != null
-			&& ObjectUtils.equals(key, other.key)
+			&& key.equals(other.key)
 			&& name.equals(other.name)
 			&& label.equals(other.label)
 			&& description.equals(other.description)

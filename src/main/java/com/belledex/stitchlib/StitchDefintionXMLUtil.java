@@ -11,7 +11,6 @@ import com.belledex.obj.StitchDefinition;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,8 +31,6 @@ import org.xml.sax.SAXException;
  * its custom stitches as such an element too (readStitches).
  */
 public class StitchDefintionXMLUtil extends XmlUtility {
-	public static final String SYSTEM_LIBRARY_RESOURCE = "/resources/SystemLibrary.xml";
-
 	/**
 	 * Tag names; each constant is written as its own name.
 	 */
@@ -46,8 +43,7 @@ public class StitchDefintionXMLUtil extends XmlUtility {
 	 * Reads the system set from the class path into StitchUtil, with each stitch in its header group.
 	 */
 	public static void readSystemSet() throws ParserConfigurationException, SAXException, IOException, InvalidFileContents {
-		InputStream in = StitchDefintionXMLUtil.class.getResourceAsStream(SYSTEM_LIBRARY_RESOURCE);
-		if (in == null) throw new FileNotFoundException(SYSTEM_LIBRARY_RESOURCE);
+		InputStream in = StitchDefintionXMLUtil.class.getResourceAsStream("/resources/SystemLibrary.xml");
 		Document doc;
 		try {
 			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
@@ -78,9 +74,7 @@ public class StitchDefintionXMLUtil extends XmlUtility {
 	 * @return the stitches now in use for the file's entries (the handler's choice for a clash)
 	 */
 	public static ArrayList<StitchDefinition> readUserLibrary(String file, StitchConflictHandler handler) throws ParserConfigurationException, SAXException, IOException, DataAlreadyExistsException, InvalidFileContents {
-		File f = new File(file);
-		if (!f.isFile()) throw new FileNotFoundException(file);
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f);
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file));
 		ArrayList<StitchDefinition> result = new ArrayList<StitchDefinition>();
 		for (StitchDefinition sd : readStitches(getLibraryElement(doc))) {
 			try {

@@ -25,19 +25,19 @@ public class StitchLibraryListenerManager {
 	}
 
 	public void fireStitchCreated(StitchDefinition newStitch) {
-		for (StitchLibraryListener l : new ArrayList<StitchLibraryListener>(listeners)) {
+		for (StitchLibraryListener l : listeners) {
 			l.stitchCreated(newStitch);
 		}
 	}
 
 	public void fireStitchModified(StitchDefinition oldStitch, StitchDefinition newStitch) {
-		for (StitchLibraryListener l : new ArrayList<StitchLibraryListener>(listeners)) {
+		for (StitchLibraryListener l : listeners) {
 			l.stitchModified(oldStitch, newStitch);
 		}
 	}
 
 	public void fireStitchRemoved(StitchDefinition deletedStitch) {
-		for (StitchLibraryListener l : new ArrayList<StitchLibraryListener>(listeners)) {
+		for (StitchLibraryListener l : listeners) {
 			l.stitchRemoved(deletedStitch);
 		}
 	}

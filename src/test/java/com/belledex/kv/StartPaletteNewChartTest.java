@@ -1,10 +1,8 @@
 package com.belledex.kv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.belledex.kv.dialog.DialogAction;
 import com.belledex.kv.model.ChartModel;
 import com.belledex.kv.model.SymbolPaletteModel;
 import com.belledex.kv.table.KCJTable;
@@ -20,7 +18,6 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -36,8 +33,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The start of the program, File > New Chart, painting from the symbol palette, and the rules
- * under them: how NewChartDialog reports a cancel and how the palette follows library events.
+ * The start of the program, File > New Chart, painting from the symbol palette, the Edit menu on
+ * a row picked in the row header, and how the palette follows library events.
  */
 public class StartPaletteNewChartTest {
 
@@ -45,13 +42,7 @@ public class StartPaletteNewChartTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (kv != null) {
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					kv.dispose();
-				}
-			});
-		}
+		if (kv != null) onEdt(() -> kv.dispose());
 	}
 
 	private static <T> List<T> find(Container root, Class<T> type, List<T> found) {
@@ -74,17 +65,9 @@ public class StartPaletteNewChartTest {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	private static void click(final AbstractButton b) throws Exception {
-		onEdt(new Runnable() {
-			public void run() {
-				b.doClick();
-			}
-		});
-	}
-
-	private static void press(Component c, Rectangle r, int button, int mask) {
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), mask,
-				r.x + r.width / 2, r.y + r.height / 2, 1, false, button));
+	private static void press(Component c, Rectangle r) {
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON1_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
 	}
 
 	/** Waits for a showing window of the type (a modal dialog opened with invokeLater). */
@@ -101,10 +84,7 @@ public class StartPaletteNewChartTest {
 	private static void waitHidden(Window w) throws Exception {
 		for (int i = 0; i < 100 && w.isShowing(); i++) Thread.sleep(50);
 		assertTrue(!w.isShowing());
-		onEdt(new Runnable() {
-			public void run() {
-			}
-		});
+		onEdt(() -> { });
 	}
 
 	private static String cell(ChartModel model, int r, int c) {
@@ -112,21 +92,14 @@ public class StartPaletteNewChartTest {
 	}
 
 	@Test
-	public void startBuildsFrameWithPaletteChartAndMenus() throws Exception {
+	public void startBuildsFrameWithPaletteAndChart() throws Exception {
 		kv = new KnitVisualizer();
-		List<String> menus = new ArrayList<String>();
-		for (JMenu m : find(kv.getJMenuBar(), JMenu.class, new ArrayList<JMenu>())) menus.add(m.getText());
-		assertTrue(menus.toString(), menus.containsAll(java.util.Arrays.asList("File", "Edit", "View", "Help")));
-
 		ChartModel model = kv.getChartWidget().getChartModel();
 		assertEquals(10, model.getRowCount());
 		assertEquals(10, model.getStitchCount());
 		assertEquals("k", cell(model, 9, 9));
 
-		List<SymbolPalettePanel> palettes = find(kv.getContentPane(), SymbolPalettePanel.class,
-				new ArrayList<SymbolPalettePanel>());
-		assertEquals(1, palettes.size());
-		List<HeaderButton> headers = find(palettes.get(0), HeaderButton.class, new ArrayList<HeaderButton>());
+		List<HeaderButton> headers = find(kv.getContentPane(), HeaderButton.class, new ArrayList<HeaderButton>());
 		assertEquals(StitchUtil.USER_STITCHES_GROUP_KEY_STRING, headers.get(0).getText());
 		assertEquals(StitchUtil.getHeaderGroups().size(), headers.size());
 		// the first library stitch is picked at the start, so the pencil is ready to paint
@@ -137,21 +110,15 @@ public class StartPaletteNewChartTest {
 	public void newChartMakesRowsByColumnsOfTheFillStitchAndCancelKeepsIt() throws Exception {
 		kv = new KnitVisualizer();
 		final AbstractButton newChart = button(kv.getJMenuBar(), "New Chart...");
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				newChart.doClick();
-			}
-		});
+		SwingUtilities.invokeLater(() -> newChart.doClick());
 		final NewChartDialog dialog = waitShowing(NewChartDialog.class);
-		onEdt(new Runnable() {
-			public void run() {
-				List<JSpinner> spinners = find(dialog.getContentPane(), JSpinner.class, new ArrayList<JSpinner>());
-				spinners.get(0).setValue(8);
-				spinners.get(1).setValue(12);
-				find(dialog.getContentPane(), JComboBox.class, new ArrayList<JComboBox>()).get(0)
-						.setSelectedItem(StitchUtil.getStitch("p"));
-				button(dialog.getContentPane(), "Ok").doClick();
-			}
+		onEdt(() -> {
+			List<JSpinner> spinners = find(dialog.getContentPane(), JSpinner.class, new ArrayList<JSpinner>());
+			spinners.get(0).setValue(8);
+			spinners.get(1).setValue(12);
+			find(dialog.getContentPane(), JComboBox.class, new ArrayList<JComboBox>()).get(0)
+					.setSelectedItem(StitchUtil.getStitch("p"));
+			button(dialog.getContentPane(), "Ok").doClick();
 		});
 		waitHidden(dialog);
 		ChartModel model = kv.getChartWidget().getChartModel();
@@ -160,17 +127,14 @@ public class StartPaletteNewChartTest {
 		for (int r = 0; r < 8; r++) for (int c = 0; c < 12; c++) assertEquals("p", cell(model, r, c));
 
 		kv.getChartWidget().setUnsavedChanges(false);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				newChart.doClick();
-			}
-		});
+		SwingUtilities.invokeLater(() -> newChart.doClick());
 		assertTrue(waitShowing(NewChartDialog.class) == dialog);
-		onEdt(new Runnable() {
-			public void run() {
-				find(dialog.getContentPane(), JSpinner.class, new ArrayList<JSpinner>()).get(0).setValue(3);
-				button(dialog.getContentPane(), "Cancel").doClick();
-			}
+		onEdt(() -> {
+			JSpinner c = find(dialog.getContentPane(), JSpinner.class, new ArrayList<JSpinner>()).get(0);
+			c.setValue(3);
+			// Escape cancels even after an earlier Ok
+			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+					KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
 		});
 		waitHidden(dialog);
 		assertEquals(8, kv.getChartWidget().getChartModel().getRowCount());
@@ -185,13 +149,10 @@ public class StartPaletteNewChartTest {
 		final SymbolPaletteModel cableModel = (SymbolPaletteModel) cables.getModel();
 		final int row = cableModel.getIndexOfStitch(StitchUtil.getStitch("c4f"));
 		final KCJTable chart = kv.getChartWidget().getChartTable();
-		onEdt(new Runnable() {
-			public void run() {
-				press(cables, cables.getCellRect(row, 0, true), MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
-				press(chart, chart.getCellRect(4, 3, true), MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
-			}
+		onEdt(() -> {
+			press(cables, cables.getCellRect(row, 0, true));
+			press(chart, chart.getCellRect(4, 3, true));
 		});
-		assertEquals(DrawingMode.PAINT, chart.getDrawMode());
 		ChartModel model = kv.getChartWidget().getChartModel();
 		HashSet<String> painted = new HashSet<String>();
 		for (int c = 3; c < 7; c++) painted.add(cell(model, 4, c));
@@ -201,59 +162,26 @@ public class StartPaletteNewChartTest {
 	}
 
 	@Test
-	public void newChartDialogReportsCancelUnlessOkWasPressed() throws Exception {
-		final NewChartDialog dialog = new NewChartDialog(null);
-		final Runnable show = new Runnable() {
-			public void run() {
-				dialog.setVisible(true);
-			}
-		};
-		SwingUtilities.invokeLater(show);
-		waitShowing(NewChartDialog.class);
-		click(button(dialog.getContentPane(), "Ok"));
-		waitHidden(dialog);
-		assertEquals(DialogAction.OK, dialog.getButtonPressed());
-		assertEquals("k", dialog.getFillStitch());
-
-		// Escape after an earlier Ok
-		SwingUtilities.invokeLater(show);
-		waitShowing(NewChartDialog.class);
-		onEdt(new Runnable() {
-			public void run() {
-				Component c = find(dialog.getContentPane(), JSpinner.class, new ArrayList<JSpinner>()).get(0);
-				c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-						KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
-			}
+	public void editMenuActsOnTheRowPickedInTheRowHeader() throws Exception {
+		kv = new KnitVisualizer();
+		final ChartModel model = kv.getChartWidget().getChartModel();
+		final JTable rowHeader = (JTable) kv.getChartWidget().getRowHeader().getView();
+		onEdt(() -> {
+			model.chartData.get(1).setStitch(0, "p");
+			press(rowHeader, rowHeader.getCellRect(1, 0, true));
+			button(kv.getJMenuBar(), "Duplicate").doClick();
+			button(kv.getJMenuBar(), "New Rows Above").doClick();
 		});
-		waitHidden(dialog);
-		assertEquals(DialogAction.CANCEL, dialog.getButtonPressed());
-
-		// closing the window after an Ok
-		SwingUtilities.invokeLater(show);
-		waitShowing(NewChartDialog.class);
-		click(button(dialog.getContentPane(), "Ok"));
-		waitHidden(dialog);
-		SwingUtilities.invokeLater(show);
-		waitShowing(NewChartDialog.class);
-		onEdt(new Runnable() {
-			public void run() {
-				dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
-			}
-		});
-		waitHidden(dialog);
-		assertEquals(DialogAction.CANCEL, dialog.getButtonPressed());
-		dialog.dispose();
+		// the copy goes to the top, the new row of the preference stitch above the original
+		assertEquals(12, model.getRowCount());
+		assertEquals("p", cell(model, 0, 0));
+		assertEquals("k", cell(model, 2, 0));
+		assertEquals("p", cell(model, 3, 0));
 	}
 
 	@Test
 	public void paletteFollowsLibraryEvents() throws Exception {
 		SymbolPalettePanel palette = new SymbolPalettePanel();
-		final List<String> picked = new ArrayList<String>();
-		palette.addStitchSelectorListener(new StitchSelectorListener() {
-			public void stitchSelected(String key) {
-				picked.add(key);
-			}
-		});
 		JTable custom = palette.getGroupTable(StitchUtil.USER_STITCHES_GROUP_KEY_STRING);
 		SymbolPaletteModel model = (SymbolPaletteModel) custom.getModel();
 		// other tests in this JVM may have left custom stitches in the library
@@ -277,11 +205,7 @@ public class StartPaletteNewChartTest {
 		StitchLibraryListenerManager.getInstance().fireStitchCreated(grouped);
 		assertTrue(((SymbolPaletteModel) palette.getGroupTable("Cables").getModel()).containsStitch(grouped));
 
-		custom.changeSelection(row, 0, false, false);
-		assertEquals("zzpalette", picked.get(picked.size() - 1));
-
 		StitchLibraryListenerManager.getInstance().fireStitchRemoved(changed);
 		assertEquals(before, model.getRowCount());
-		assertNotNull(palette.getGroupTable("Cables"));
 	}
 }

@@ -1,6 +1,5 @@
 package com.belledex.kv.utility;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.Toolkit;
@@ -12,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
-import javax.swing.RepaintManager;
 
 /**
  * Writes images of components to files and to the system clipboard.
@@ -58,9 +56,7 @@ public class FilesystemUtilities {
 	}
 
 	/**
-	 * Paints the component at its current size on a white image, scaled by factor when hiRes.
-	 * Double buffering is off while painting, so a scaled image is drawn sharp rather than
-	 * enlarged from the screen buffer.
+	 * Paints the component at its current size on an image, scaled by factor when hiRes.
 	 */
 	private static BufferedImage createComponentImage(Component component, boolean hiRes, int factor) {
 		int scale = hiRes ? factor : 1;
@@ -68,20 +64,9 @@ public class FilesystemUtilities {
 		int height = component.getHeight() * scale;
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(Color.WHITE);
-		g.fillRect(0, 0, width, height);
 		g.scale(scale, scale);
-
-		RepaintManager rm = RepaintManager.currentManager(component);
-		boolean buffered = rm.isDoubleBufferingEnabled();
-		rm.setDoubleBufferingEnabled(false);
-		try {
-			component.paint(g);
-		}
-		finally {
-			rm.setDoubleBufferingEnabled(buffered);
-			g.dispose();
-		}
+		component.paint(g);
+		g.dispose();
 		return image;
 	}
 }

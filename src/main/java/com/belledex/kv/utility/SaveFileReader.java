@@ -124,7 +124,6 @@ public class SaveFileReader extends XmlUtility {
 
 		model.setFilename(filename);
 		model.clearUndoBuffer();
-		model.clearRedoBuffer();
 		model.setUnsavedChanges(false);
 		return model;
 	}

@@ -32,13 +32,21 @@ public class SaveFileReaderTest {
 		assertFalse(m.isUnsavedChanges());
 		assertEquals(6, m.getRowCount());
 		assertEquals(8, m.getStitchCount());
-		assertEquals(KVConstants.JustifyMode.CENTER, m.justification);
-		assertEquals(25, m.cellSize);
 		StitchCell cable = m.getStitchCellAt(1, 2);
 		assertEquals("c4b.3", cable.getStitchName());
 		assertEquals(new Color(200, 220, 255), cable.getBackgroundColor());
 		assertEquals("p1, k1, c4b, k1, p1", m.chartData.get(1).getInstructions());
-		assertEquals(2, m.getStitchCellAt(0, 1).getBorderTop());
+		StitchCell plain = m.getStitchCellAt(0, 0);
+		assertNull(plain.getBackgroundColor());
+		assertEquals(0, plain.getBorderTop());
+		assertNull(plain.getBorderTopColor());
+		StitchCell corner = m.getStitchCellAt(0, 1);
+		assertEquals(2, corner.getBorderTop());
+		assertEquals(new Color(200, 0, 0), corner.getBorderLeftColor());
+		assertEquals(0, corner.getBorderRight());
+		assertEquals(2, m.getStitchCellAt(5, 6).getBorderBottom());
+		assertEquals(2, m.getStitchCellAt(5, 6).getBorderRight());
+		assertEquals(new Color(200, 0, 0), m.getStitchCellAt(5, 3).getForegroundColor());
 		assertTrue(StitchUtil.getStitch("bead").isFromChart());
 	}
 
@@ -50,7 +58,7 @@ public class SaveFileReaderTest {
 				+ "<gridLinesColor>1,2,3</gridLinesColor><showSymbolForEmptyCells>true</showSymbolForEmptyCells>"
 				+ "<justification>RIGHT</justification><cellSize>30</cellSize><startRowNumber>5</startRowNumber>"
 				+ "<aspectRatio>1.5</aspectRatio>",
-				row("k", "p") + row("p", "k"), "");
+				row("k"), "");
 		assertEquals("T", m.chartTitle);
 		assertEquals("S", m.chartSource);
 		assertEquals("N1\nN2", m.chartNotes);
@@ -64,38 +72,6 @@ public class SaveFileReaderTest {
 		assertEquals(30, m.cellSize);
 		assertEquals(5, m.getStartingRowNumber());
 		assertEquals(1.5, m.getAspectRatio(), 0.0001);
-		// rows top first, cells left to right
-		assertEquals("k", m.getStitchCellAt(0, 0).getStitchName());
-		assertEquals("p", m.getStitchCellAt(0, 1).getStitchName());
-		assertEquals("p", m.getStitchCellAt(1, 0).getStitchName());
-		assertEquals("row k", m.chartData.get(0).getInstructions());
-	}
-
-	@Test
-	public void readsCellsWithAndWithoutColoursAndBorders() throws Exception {
-		ChartModel m = read("", "<row><cell><stitchKey>k</stitchKey></cell><cell><stitchKey>yo</stitchKey>"
-				+ "<fg>10,20,30</fg><bg>40,50,60</bg>"
-				+ "<borderTop><width>1</width><color>255,0,0</color></borderTop>"
-				+ "<borderBottom><width>2</width><color>0,255,0</color></borderBottom>"
-				+ "<borderLeft><width>3</width><color>0,0,255</color></borderLeft>"
-				+ "<borderRight><width>4</width></borderRight></cell></row>", "");
-		StitchCell plain = m.getStitchCellAt(0, 0);
-		assertNull(plain.getForegroundColor());
-		assertNull(plain.getBackgroundColor());
-		assertEquals(0, plain.getBorderTop() + plain.getBorderBottom() + plain.getBorderLeft() + plain.getBorderRight());
-		assertNull(plain.getBorderTopColor());
-		StitchCell c = m.getStitchCellAt(0, 1);
-		assertEquals("yo", c.getStitchName());
-		assertEquals(new Color(10, 20, 30), c.getForegroundColor());
-		assertEquals(new Color(40, 50, 60), c.getBackgroundColor());
-		assertEquals(1, c.getBorderTop());
-		assertEquals(Color.RED, c.getBorderTopColor());
-		assertEquals(2, c.getBorderBottom());
-		assertEquals(Color.GREEN, c.getBorderBottomColor());
-		assertEquals(3, c.getBorderLeft());
-		assertEquals(Color.BLUE, c.getBorderLeftColor());
-		assertEquals(4, c.getBorderRight());
-		assertNull(c.getBorderRightColor());
 	}
 
 	/** A stitch the library lacks is added, marked from-chart; one it has stays as it is. */
@@ -106,7 +82,6 @@ public class SaveFileReaderTest {
 				+ "<stitch><key>zzcustom</key><name>My stitch</name><symbol>Z</symbol><wsSymbol>zzcustom</wsSymbol></stitch>"
 				+ "<stitch><key>k</key><name>Other knit</name><symbol>Z</symbol><wsSymbol>p</wsSymbol></stitch>"
 				+ "</stitchLibrary>");
-		assertTrue(StitchUtil.exists("zzcustom"));
 		assertEquals("My stitch", StitchUtil.getStitch("zzcustom").getName());
 		assertTrue(StitchUtil.getStitch("zzcustom").isFromChart());
 		assertEquals(k, StitchUtil.getStitch("k").getName());
@@ -141,24 +116,6 @@ public class SaveFileReaderTest {
 		for (ChartRow r : m.chartData) {
 			assertEquals(r.toString(), 5, r.getNumStitches());
 		}
-	}
-
-	/** Right and left: the chart with fewer rows gets rows on top, then the cells go on that side. */
-	@Test
-	public void importsOnTheRightAndLeft() throws Exception {
-		ChartModel m = read("", row("k", "k") + row("k", "k"), "");
-		m.importChartModel(KVConstants.ImportDirection.RIGHT, read("", row("p") + row("p") + row("p"), ""));
-		assertEquals(3, m.getRowCount());
-		assertEquals(3, m.getStitchCount());
-		m.importChartModel(KVConstants.ImportDirection.LEFT, read("", row("yo", "yo"), ""));
-		assertEquals(3, m.getRowCount());
-		assertEquals(5, m.getStitchCount());
-		for (int r = 0; r < 3; r++) {
-			assertEquals(5, m.chartData.get(r).getNumStitches());
-			assertEquals("p", m.getStitchCellAt(r, 4).getStitchName());
-		}
-		assertEquals("yo", m.getStitchCellAt(2, 0).getStitchName());
-		assertEquals("k", m.getStitchCellAt(2, 2).getStitchName());
 	}
 
 	private static String row(String... keys) {

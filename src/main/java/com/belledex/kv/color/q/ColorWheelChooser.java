@@ -33,9 +33,6 @@ public class ColorWheelChooser extends AbstractColorChooserPanel {
 	 */
 	private boolean updating = false;
 
-	public ColorWheelChooser() {
-	}
-
 	@Override
 	protected void buildChooser() {
 		setLayout(new BorderLayout(5, 0));
@@ -61,7 +58,7 @@ public class ColorWheelChooser extends AbstractColorChooserPanel {
 
 		// The color of the last pick leaves the marker where it is, so a pick at zero brightness
 		// or zero saturation does not send it back to the centre.
-		if (color == null || color.equals(currentColor()))
+		if (color.equals(currentColor()))
 			return;
 
 		float[] hsb = Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), null);
@@ -107,9 +104,6 @@ public class ColorWheelChooser extends AbstractColorChooserPanel {
 	 * The disc, painted at the current brightness, with a small ring as the marker.
 	 */
 	private class Wheel extends JComponent {
-		private BufferedImage image;
-		private float imageBrightness;
-
 		Wheel() {
 			setPreferredSize(new Dimension(180, 180));
 
@@ -137,9 +131,6 @@ public class ColorWheelChooser extends AbstractColorChooserPanel {
 		 */
 		private void pickAt(int x, int y) {
 			int r = radius();
-			if (r <= 0)
-				return;
-
 			int dx = x - getWidth() / 2;
 			int dy = getHeight() / 2 - y;
 			hue = angle(dx, dy);
@@ -158,23 +149,16 @@ public class ColorWheelChooser extends AbstractColorChooserPanel {
 		@Override
 		protected void paintComponent(Graphics g) {
 			int r = radius();
-			if (r <= 0)
-				return;
-
 			int cx = getWidth() / 2;
 			int cy = getHeight() / 2;
 
-			// Rebuilt only when the size or the brightness has changed.
-			if (image == null || image.getWidth() != 2 * r + 1 || imageBrightness != brightness) {
-				image = new BufferedImage(2 * r + 1, 2 * r + 1, BufferedImage.TYPE_INT_ARGB);
-				for (int y = -r; y <= r; y++) {
-					for (int x = -r; x <= r; x++) {
-						double d = Math.hypot(x, y);
-						if (d <= r)
-							image.setRGB(x + r, y + r, Color.HSBtoRGB(angle(x, -y), (float) (d / r), brightness));
-					}
+			BufferedImage image = new BufferedImage(2 * r + 1, 2 * r + 1, BufferedImage.TYPE_INT_ARGB);
+			for (int y = -r; y <= r; y++) {
+				for (int x = -r; x <= r; x++) {
+					double d = Math.hypot(x, y);
+					if (d <= r)
+						image.setRGB(x + r, y + r, Color.HSBtoRGB(angle(x, -y), (float) (d / r), brightness));
 				}
-				imageBrightness = brightness;
 			}
 			g.drawImage(image, cx - r, cy - r, null);
 

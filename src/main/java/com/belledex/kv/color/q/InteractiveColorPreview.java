@@ -24,7 +24,7 @@ public class InteractiveColorPreview extends JComponent {
 		addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent e) {
-				if (isEnabled() && isForegroundSet() && contains(e.getPoint()))
+				if (isForegroundSet())
 					fireActionPerformed();
 			}
 		});

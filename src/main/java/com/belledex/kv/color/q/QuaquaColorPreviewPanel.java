@@ -3,7 +3,6 @@ package com.belledex.kv.color.q;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Insets;
 
 import javax.swing.JComponent;
 
@@ -19,28 +18,16 @@ public class QuaquaColorPreviewPanel extends JComponent {
 	 */
 	private Dimension d = new Dimension(60, 32);
 
-	public QuaquaColorPreviewPanel() {
-	}
-
 	@Override
 	public Dimension getPreferredSize() {
 		return d;
 	}
 
 	@Override
-	public Dimension getMinimumSize() {
-		return d;
-	}
-
-	@Override
 	protected void paintComponent(Graphics g) {
-		Insets insets = getInsets();
-		int w = getWidth() - insets.left - insets.right;
-		int h = getHeight() - insets.top - insets.bottom;
-
 		g.setColor(getForeground());
-		g.fillRect(insets.left, insets.top, w, h);
+		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(previewBorderColor);
-		g.drawRect(insets.left, insets.top, w - 1, h - 1);
+		g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
 	}
 }

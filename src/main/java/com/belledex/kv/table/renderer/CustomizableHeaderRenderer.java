@@ -28,7 +28,7 @@ public class CustomizableHeaderRenderer extends DefaultTableCellRenderer {
 			boolean hasFocus, int row, int column) {
 		// no focus border on a number
 		super.getTableCellRendererComponent(table, value, isSelected, false, row, column);
-		setFont(table.getTableHeader() != null ? table.getTableHeader().getFont() : table.getFont());
+		setFont(table.getTableHeader().getFont());
 		setForeground(UIManager.getColor("TableHeader.foreground"));
 		setBackground(UIManager.getColor(isSelected ? "Table.selectionBackground" : "TableHeader.background"));
 		setBorder(UIManager.getBorder("TableHeader.cellBorder"));

@@ -1,6 +1,5 @@
 package com.belledex.kv.table.renderer;
 
-import com.belledex.kv.table.KCJTable;
 import com.belledex.kv.utility.StitchUtil;
 import com.belledex.obj.BorderEdge;
 import com.belledex.obj.StitchCell;
@@ -33,11 +32,6 @@ public class StringWithBorderTableCellRenderer extends DefaultTableCellRenderer 
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column) {
-		// a printed chart shows no selection
-		if (table instanceof KCJTable && ((KCJTable) table).isPrinting()) {
-			isSelected = false;
-			hasFocus = false;
-		}
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		selected = isSelected;
 		selectionColor = table.getSelectionBackground();

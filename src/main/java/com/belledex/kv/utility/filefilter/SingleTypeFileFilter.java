@@ -34,7 +34,6 @@ public class SingleTypeFileFilter extends FileFilter implements FilenameFilter {
 	 * A name ending in "." plus the extension, in any case, is accepted, and so is a directory.
 	 */
 	public boolean accept(File dir, String name) {
-		if (name == null) return false;
 		if (name.toLowerCase().endsWith("." + extension)) return true;
 		return dir != null && new File(dir, name).isDirectory();
 	}

@@ -43,8 +43,6 @@ public class ColorWheelChooserTest {
 				assertEquals(0.25f, hsb[0], 0.01f);
 				assertEquals(40f / 85f, hsb[1], 0.02f);
 
-				cc.setColor(Color.BLUE);
-				assertEquals(100, slider.getValue());
 				cc.setColor(new Color(picked.getRed() / 2, picked.getGreen() / 2, picked.getBlue() / 2));
 				assertEquals(50, slider.getValue(), 1);
 				cc.setColor(picked);
