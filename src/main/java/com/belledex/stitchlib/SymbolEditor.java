@@ -50,6 +50,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -461,7 +462,8 @@ public class SymbolEditor {
 			stitchToSave.setBackgroundColor(symbolList.getList().getBackground());
 			Utils.debug("SETTING BG COLOR: " + symbolList.getList().getBackground());
 		}
-		stitchToSave.setSymbols((String[]) Utils.reverseList(java.util.Arrays.asList(symbolList.getSymbols())).toArray(new String[0])); // the grid holds them in reverse order (setGylphs)
+		// The grid holds the symbols in reverse order (setGylphs)
+		stitchToSave.setSymbols((String[]) Utils.reverseList(Arrays.asList(symbolList.getSymbols())).toArray(new String[0]));
 		stitchToSave.setUserDefined(true);
 		
 		Utils.debug("Using key: " + setKey + " for update/create");
