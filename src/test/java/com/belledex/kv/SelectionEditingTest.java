@@ -156,7 +156,7 @@ public class SelectionEditingTest {
 	}
 
 	@Test
-	public void undoRestoresDeletedColumnsAndCutRows() {
+	public void undoAndRedoRestoreRowsAndColumnCount() {
 		setRow(0, "p");
 		pressColumnHeader(0, false);
 		widget.doDelete();
@@ -166,6 +166,8 @@ public class SelectionEditingTest {
 		model.undo();
 		assertEquals(6, model.getColumnCount());
 		assertEquals("pkkkk", row(0));
+		model.redo();
+		assertEquals(5, model.getColumnCount());
 
 		setRow(0, "x");
 		pressRowHeader(0, false);
@@ -176,7 +178,7 @@ public class SelectionEditingTest {
 		model.undo();
 		assertEquals(4, model.getRowCount());
 		assertEquals("the row numbers follow", 1, rowHeaderChanges[0]);
-		assertEquals("xkkkk", row(0));
+		assertEquals("xkkk", row(0));
 	}
 
 	@Test

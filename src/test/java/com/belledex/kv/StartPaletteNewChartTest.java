@@ -3,6 +3,7 @@ package com.belledex.kv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belledex.kv.dialog.DialogAction;
 import com.belledex.kv.model.ChartModel;
 import com.belledex.kv.model.SymbolPaletteModel;
 import com.belledex.kv.table.KCJTable;
@@ -18,6 +19,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -138,6 +140,26 @@ public class StartPaletteNewChartTest {
 		});
 		waitHidden(dialog);
 		assertEquals(8, kv.getChartWidget().getChartModel().getRowCount());
+	}
+
+	@Test
+	public void newChartDialogReportsCancelOnCancelAndOnClosingAfterAnOk() throws Exception {
+		final NewChartDialog dialog = new NewChartDialog(null);
+		for (final boolean close : new boolean[] { false, true }) {
+			SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+			waitShowing(NewChartDialog.class);
+			onEdt(() -> button(dialog.getContentPane(), "Ok").doClick());
+			waitHidden(dialog);
+			assertEquals(DialogAction.OK, dialog.getButtonPressed());
+			SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+			waitShowing(NewChartDialog.class);
+			onEdt(() -> {
+				if (close) dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+				else button(dialog.getContentPane(), "Cancel").doClick();
+			});
+			waitHidden(dialog);
+			assertEquals(DialogAction.CANCEL, dialog.getButtonPressed());
+		}
 	}
 
 	@Test

@@ -118,6 +118,24 @@ public class SaveFileReaderTest {
 		}
 	}
 
+	/** Right and left: the chart with fewer rows gets rows on top, then the cells go on that side. */
+	@Test
+	public void importsOnTheRightAndLeft() throws Exception {
+		ChartModel m = read("", row("k", "k") + row("k", "k"), "");
+		m.importChartModel(KVConstants.ImportDirection.RIGHT, read("", row("p") + row("p") + row("p"), ""));
+		assertEquals(3, m.getRowCount());
+		assertEquals(3, m.getStitchCount());
+		m.importChartModel(KVConstants.ImportDirection.LEFT, read("", row("yo", "yo"), ""));
+		assertEquals(3, m.getRowCount());
+		assertEquals(5, m.getStitchCount());
+		for (int r = 0; r < 3; r++) {
+			assertEquals(5, m.chartData.get(r).getNumStitches());
+			assertEquals("p", m.getStitchCellAt(r, 4).getStitchName());
+		}
+		assertEquals("yo", m.getStitchCellAt(2, 0).getStitchName());
+		assertEquals("k", m.getStitchCellAt(2, 2).getStitchName());
+	}
+
 	private static String row(String... keys) {
 		StringBuilder sb = new StringBuilder("<row><instructions>row " + keys[0] + "</instructions>");
 		for (String k : keys) {
