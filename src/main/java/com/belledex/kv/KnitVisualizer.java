@@ -3391,7 +3391,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 					new JFrame(),
 					"Invalid Knitting instructions.\nIncorrect text at letter "
 							+ column + "\nRemaining string to parse is: "
-							+ s.substring(column - 1), "Error Parsing Input",
+							+ s.substring(Math.max(column - 1, 0)), "Error Parsing Input",
 					JOptionPane.ERROR_MESSAGE);
 
 			instructionTField.selectAll();
@@ -3403,7 +3403,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 					new JFrame(),
 					"Invalid Knitting instructions!\nIncorrect text at column "
 							+ column + "\nRemaining string to parse is: "
-							+ s.substring(column - 1), "Error Parsing Input",
+							+ s.substring(Math.max(column - 1, 0)), "Error Parsing Input",
 					JOptionPane.ERROR_MESSAGE);
 
 			instructionTField.selectAll();
@@ -3912,6 +3912,9 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 		/* 
 		 * otherwise deal w/ those preference files
 		 */
+
+		// The start chart numbers its rows from 1, as a new chart does; an opened file sets its own.
+		getChartWidget().getChartModel().setStartRowNumber(1);
 
 		// add in the most recent file from preferences
 		if (recentFilesList.size() > 0) {

@@ -27,11 +27,12 @@ public class SelectionManager {
 		this.chartTable = chartTable;
 		this.chartModel = chartModel;
 
-		// column header: a press selects the column, shift extends from the last one
+		// column header: a press selects the column, shift extends from the last one; the header of
+		// the chart's own row number column selects nothing
 		chartTable.getTableHeader().addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				int col = SelectionManager.this.chartTable.getTableHeader().columnAtPoint(e.getPoint());
-				if (col < 0) return;
+				if (col < 0 || SelectionManager.this.chartModel.isRowHeader(col)) return;
 				selectColumns(col, e.isShiftDown() && isMode(SelectionType.COLUMN));
 			}
 		});

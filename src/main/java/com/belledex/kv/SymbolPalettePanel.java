@@ -195,7 +195,8 @@ public class SymbolPalettePanel extends JPanel implements StitchLibraryListener 
 	}
 
 	/**
-	 * The new definition takes the old one's row.
+	 * The new definition takes the old one's row; one that has no row yet, such as a stitch brought
+	 * in by Import Library, joins its group.
 	 */
 	public void stitchModified(StitchDefinition oldStitch, StitchDefinition newStitch) {
 		for (JTable table : groupTables.values()) {
@@ -208,6 +209,7 @@ public class SymbolPalettePanel extends JPanel implements StitchLibraryListener 
 				return;
 			}
 		}
+		getGroupModel(newStitch).addRow(newStitch);
 	}
 
 	public void stitchRemoved(StitchDefinition oldStitch) {

@@ -107,10 +107,10 @@ public class SelectionEditingTest {
 		assertEquals(3, lastCols);
 		assertEquals(SelectionType.COLUMN, table.getCurrentSelectionMode());
 
-		// the row number column is not counted
-		pressColumnHeader(3, false);
-		pressColumnHeader(model.getRightRowNumColumnIndex(), true);
-		assertEquals(2, lastCols);
+		// the header of the row number column selects no column
+		pressColumnHeader(model.getRightRowNumColumnIndex(), false);
+		assertEquals(3, lastCols);
+		assertEquals(3, table.getSelectedColumnCount());
 
 		selectCells(1, 1, 2, 3);
 		assertEquals(SelectionType.CELL, lastType);

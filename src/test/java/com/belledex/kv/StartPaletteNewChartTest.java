@@ -100,6 +100,8 @@ public class StartPaletteNewChartTest {
 		assertEquals(10, model.getRowCount());
 		assertEquals(10, model.getStitchCount());
 		assertEquals("k", cell(model, 9, 9));
+		// rows are numbered from 1, so the next row is the eleventh
+		button(kv.getContentPane(), "Add Row #11");
 
 		List<HeaderButton> headers = find(kv.getContentPane(), HeaderButton.class, new ArrayList<HeaderButton>());
 		assertEquals(StitchUtil.USER_STITCHES_GROUP_KEY_STRING, headers.get(0).getText());
@@ -227,7 +229,14 @@ public class StartPaletteNewChartTest {
 		StitchLibraryListenerManager.getInstance().fireStitchCreated(grouped);
 		assertTrue(((SymbolPaletteModel) palette.getGroupTable("Cables").getModel()).containsStitch(grouped));
 
+		// Import Library fires a new stitch as a modification of itself
+		StitchDefinition imported = new StitchDefinition("imported", "zzimported", new String[] {"e"}, true);
+		imported.setName("Imported");
+		StitchLibraryListenerManager.getInstance().fireStitchModified(imported, imported);
+		assertTrue(model.containsStitch(imported));
+
 		StitchLibraryListenerManager.getInstance().fireStitchRemoved(changed);
+		StitchLibraryListenerManager.getInstance().fireStitchRemoved(imported);
 		assertEquals(before, model.getRowCount());
 	}
 }
