@@ -402,15 +402,14 @@ public class ChartPropertiesDialog extends JDialog implements
 	this.showOnlyRightSideRowsCB.setSelected(chartModel.showOnlyRightSideRows);
 	this.firstRowIsRightSideRowCB.setSelected(chartModel.firstRowisRightSideRow);
 	this.circularRowSetupCB.setSelected(chartModel.circModeAllRowNumsOnRight);
-	// NONE is chosen first when grid lines are hidden. The loop below runs after it, so any entry
-	// whose color equals the model's color replaces that choice; with no match the previous
-	// selection stays.
+	// NONE is chosen when grid lines are hidden. Otherwise the entry whose color equals the
+	// model's color is chosen; with no match the previous selection stays.
 	if (!chartModel.showGridLines) {
 		gridlineColorBox.setSelectedItem(GridlineColor.NONE);
 	}
 	
 	for (GridlineColor gridlineColor : GridlineColor.values()) {
-		if (gridlineColor.color().equals(chartModel.gridLinesColor))
+		if (chartModel.showGridLines && gridlineColor.color().equals(chartModel.gridLinesColor))
 				gridlineColorBox.setSelectedItem(gridlineColor);
 	}
 	

@@ -38,10 +38,10 @@ public class KVCFileFilter extends FileFilter implements FilenameFilter {
 	}
 
 	/*
-	 * A directory is always accepted; otherwise the given name must end in "kvc".
+	 * An entry that is a directory is always accepted; otherwise the given name must end in "kvc".
 	 */
 	public boolean accept(File dir, String name) {
-    if (dir.isDirectory()) return true;
+    if (new File(dir, name).isDirectory()) return true;
     if (name == null) return false;
     if (name.toLowerCase().endsWith("kvc")) return true;
     return false;

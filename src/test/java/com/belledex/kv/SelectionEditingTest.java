@@ -100,6 +100,27 @@ public class SelectionEditingTest {
 	}
 
 	@Test
+	public void deleteAndPasteWithNothingSelectedChangeNothing() {
+		selectCells(1, 1, 1, 2);
+		table.clearSelection();
+		assertEquals(SelectionType.CELL, table.getCurrentSelectionMode());
+		widget.doDelete();
+		assertEquals("kkkkk", row(1));
+
+		setRow(0, "p", "p", "p", "p", "p");
+		pressRowHeader(0, false);
+		widget.doCopy();
+		// deleting the last row leaves no row selected
+		pressRowHeader(3, false);
+		widget.doDelete();
+		assertEquals(0, table.getSelectedRowCount());
+		widget.doPaste();
+		assertEquals(3, model.getRowCount());
+		assertEquals("ppppp", row(0));
+		assertEquals("kkkkk", row(2));
+	}
+
+	@Test
 	public void listenerHearsTypeAndCountsOfEachKindOfSelection() {
 		pressColumnHeader(1, false);
 		pressColumnHeader(3, true);

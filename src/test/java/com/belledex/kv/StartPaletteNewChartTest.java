@@ -8,6 +8,7 @@ import com.belledex.kv.model.ChartModel;
 import com.belledex.kv.model.SymbolPaletteModel;
 import com.belledex.kv.table.KCJTable;
 import com.belledex.kv.table.KCJTable.DrawingMode;
+import com.belledex.kv.utility.GridlineColor;
 import com.belledex.kv.utility.StitchUtil;
 import com.belledex.obj.StitchDefinition;
 import com.belledex.stitchlib.StitchLibraryListenerManager;
@@ -162,6 +163,23 @@ public class StartPaletteNewChartTest {
 			waitHidden(dialog);
 			assertEquals(DialogAction.CANCEL, dialog.getButtonPressed());
 		}
+	}
+
+	@Test
+	public void chartPropertiesOkKeepsHiddenGridLinesHidden() throws Exception {
+		final ChartPropertiesDialog dialog = new ChartPropertiesDialog(null);
+		final ChartModel model = new ChartWidget().getChartModel();
+		// as stored when None is picked: hidden, with None's color, which Light Gray shares
+		model.showGridLines = false;
+		model.setGridLineColor(GridlineColor.NONE.color());
+		SwingUtilities.invokeLater(() -> dialog.fetchUserPrefs(model));
+		waitShowing(ChartPropertiesDialog.class);
+		onEdt(() -> {
+			assertEquals(GridlineColor.NONE, find(dialog.getContentPane(), JComboBox.class, new ArrayList<JComboBox>()).get(0).getSelectedItem());
+			button(dialog.getContentPane(), "Ok").doClick();
+		});
+		waitHidden(dialog);
+		assertTrue(!model.showGridLines);
 	}
 
 	@Test

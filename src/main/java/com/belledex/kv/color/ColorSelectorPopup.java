@@ -33,10 +33,9 @@ public class ColorSelectorPopup extends JPopupMenu {
 
 	
 	/**
-	 * Static: every popup shares this chooser, its color and the listeners each constructor adds.
-	 * A component has only one parent, so it sits in the most recently constructed popup.
+	 * Each popup has its own chooser, so it keeps its chooser and color when another popup is built.
 	 */
-	static JColorChooser cc = new JColorChooser();
+	JColorChooser cc = new JColorChooser();
 	private Color selectedColor = null;
 	/**
 	 * Set true only by OK. Cancel resets it, but selectedColor keeps the last accepted color.
@@ -92,7 +91,7 @@ public class ColorSelectorPopup extends JPopupMenu {
 			public void actionPerformed(ActionEvent e) {
 				ColorSelectorPopup.this.setVisible(false);
 				userAccepted = true;
-				selectedColor = ColorSelectorPopup.cc.getSelectionModel().getSelectedColor();
+				selectedColor = cc.getSelectionModel().getSelectedColor();
 				
 				addColorToList(selectedColor);
 				

@@ -75,6 +75,7 @@ public class ForegroundBackgroundColorWidget extends JPanel {
 	
 	@Override
 	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
 		Insets insets = getInsets();
  		int x = insets.left;
 		int y = insets.top;		

@@ -373,6 +373,7 @@ public class KCJTable extends JTable {
 		switch(currentSelectionMode)
 		{
 		case CELL:
+			if(getSelectedRowCount() <= 0 || getSelectedColumnCount() <= 0) return;
 			int[] deleteRows = getSelectedRows();
 			int[] deleteCols = getSelectedColumns();
 			chartModel.removeCells(getSelectedRows(), getSelectedColumns());
@@ -592,6 +593,7 @@ public class KCJTable extends JTable {
         }
         
         if(KVConstants.copyBufferMode == SelectionManager.SelectionType.ROW){
+            if(extSelectedRows.length == 0) return;
             int moreRows = chartModel.pasteRows(extSelectedRows);
             // The pasted rows are reselected starting at the first target row. For example, 3 rows
             // pasted at row 4 gives a selection of 4..6.

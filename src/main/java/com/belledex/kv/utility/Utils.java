@@ -353,7 +353,9 @@ public class Utils {
 			if (save) {
 				name = Utils.getChosenFilenameWithExtension(name, extension);
 				File f = new File(name);
-				if (f.exists() && !KVConstants.isMacOS) {
+				// The native dialog confirms a replace only for the name as typed, so the prompt is
+				// needed when the extension was added to it.
+				if (f.exists() && !name.equals(fileDialog.getDirectory()+fileDialog.getFile())) {
 					String[] options = new String[] { "Replace", "Cancel" };
 					int ii = JOptionPane.showOptionDialog(parent, "\"" + name + "\" already exists. Do you want to replace it?", 
 							"Confirm", 

@@ -1,6 +1,7 @@
 package com.belledex.kv.color;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.belledex.kv.color.q.ColorWheelChooser;
 import com.belledex.kv.color.q.InteractiveColorPreview;
@@ -81,6 +82,20 @@ public class ColorSelectorDialogColorTest {
 				assertEquals(Color.BLACK, find(dialog, JColorChooser.class).getColor());
 				assertEquals(Color.BLACK, find(dialog, QuaquaColorPreviewPanel.class).getForeground());
 				dialog.dispose();
+			}
+		});
+	}
+
+	/** A popup built earlier keeps its own chooser and color after another popup is built. */
+	@Test
+	public void earlierPopupKeepsItsChooserAfterAnotherIsBuilt() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ColorSelectorPopup first = new ColorSelectorPopup(Color.RED);
+				new ColorSelectorPopup(Color.BLUE);
+				assertNotNull(find(first, JColorChooser.class));
+				button(first, "Ok").doClick();
+				assertEquals(Color.RED, first.getSelectedColor());
 			}
 		});
 	}
