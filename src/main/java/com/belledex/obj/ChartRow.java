@@ -39,7 +39,7 @@ public class ChartRow implements Serializable {
   }
 
   public String getRowPrefix(int rowNum){
-    boolean rightSide = (rowNum % 1 == 0);
+    boolean rightSide = (rowNum % 2 != 0);
     return "Row"+rowNum+"("+(rightSide?Utils.getPreviewString("KV.PrintPreviewDialog.PatternRightSideTag"):Utils.getPreviewString("KV.PrintPreviewDialog.PatternWrongSideTag"))+"): ";
   }
 
@@ -344,9 +344,8 @@ public class ChartRow implements Serializable {
         } else {
           //we have found a partial, print out any previous full stitches
           if (fullMulti > 0) {
-            output += formatFullStitch(label, endString, fullMulti);
+            output += formatFullStitch(label, ", ", fullMulti);
             fullMulti = 0;
-            continue;
           }
           // Wrong-side indices fall from high to low, so mirror them. For size 3, 2,1,0 becomes
           // 0,1,2.
@@ -382,7 +381,7 @@ public class ChartRow implements Serializable {
           }
 
 
-          output += statement + ", ";
+          output += statement + (i < intVersions.length ? ", " : endString);
         }
       }
 

@@ -131,8 +131,9 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
         // were parsed. A copy is added while the uses so far plus stitchesLeftOver stay below
         // numStitchesWanted, so the last copy may go past the target. E.g. 20 wanted, 3 used, a
         // body using 3 and leftover 2: copies are added at checks 5, 8, 11, 14 and 17, giving 6
-        // copies and 18 used, so 2 are left.
-        while (stitchesUsed + increaseUsesBy + stitchesLeftOver < numStitchesWanted) {
+        // copies and 18 used, so 2 are left. A body using no stitches never nears the target, so it
+        // gets no copies.
+        while (repeatUses > 0 && stitchesUsed + increaseUsesBy + stitchesLeftOver < numStitchesWanted) {
             o.addAll(s);
             increaseStitchesBy += currentSize;
             increaseUsesBy += repeatUses;
@@ -157,8 +158,9 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
 
         // A copy is added only while the used total after it stays below numStitchesWanted, so no
         // added copy takes the total past that number. E.g. 20 wanted, 3 used and a body using 3:
-        // copies are added at checks 6, 9, 12, 15 and 18, ending at 18 used.
-        while (stitchesUsed + increaseUsesBy + repeatUses < numStitchesWanted) {
+        // copies are added at checks 6, 9, 12, 15 and 18, ending at 18 used. A body using no
+        // stitches gets no copies.
+        while (repeatUses > 0 && stitchesUsed + increaseUsesBy + repeatUses < numStitchesWanted) {
             o.addAll(s);
             increaseStitchesBy += currentSize;
             increaseUsesBy += repeatUses;
@@ -755,8 +757,12 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
 
         // lastExpFound is written only by Start after an Expression returns, so here it is the
         // last top-level expression before this one, even when this repeat sits inside brackets.
-        // It is null if no top-level expression came before.
-        jj_consume_token(68);
+        // It is null if no top-level expression came before, and then there is nothing to repeat.
+        Token repToken = jj_consume_token(68);
+        if (lastExpFound == null) {
+            throw new ParseException("Nothing to repeat before \"" + repToken.image + "\" at line "
+                    + repToken.beginLine + ", column " + repToken.beginColumn + ".");
+        }
         int qty = Quantity();
         // The optional Stitches and kind 69 tokens are consumed and ignored; only qty affects the
         // result.

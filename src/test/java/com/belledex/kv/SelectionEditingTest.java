@@ -251,4 +251,15 @@ public class SelectionEditingTest {
 		assertEquals("kkkkk", row(0));
 		assertEquals("kkkxp", row(1));
 	}
+
+	@Test
+	public void insertingColumnsOverTheRowNumberColumnAddsOnlyStitchColumns() {
+		int rowNum = model.getRightRowNumColumnIndex();
+		model.insertColumns(false, new int[] { 3, 4, rowNum }, "p");
+		assertEquals("kkkppkk", row(0));
+		assertEquals(8, model.getColumnCount());
+		model.insertColumns(true, new int[] { 6, model.getRightRowNumColumnIndex() }, "x");
+		assertEquals("kkkppkkx", row(3));
+		assertEquals(9, model.getColumnCount());
+	}
 }

@@ -13,6 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 import com.belledex.kv.utility.Utils;
+import com.belledex.obj.ChartRow;
 
 /**
  * Parses typed knitting instructions the way KnitVisualizer.addKnittingInstructions does:
@@ -76,5 +77,34 @@ public class KnittingParserInstructionsTest {
 		} catch (ParseException e) {
 			assertTrue(e.toString(), e.toString().contains("line 1, column 4."));
 		}
+	}
+
+	@Test(timeout = 10000)
+	public void repeatsOfWhatUsesNoStitchesEnd() throws Exception {
+		assertEquals(Arrays.asList("k", "yo", "yo", "k", "k"), parse("k1, yo to last 2 sts, k2", 20));
+		assertEquals(Arrays.asList("yo", "k", "k"), parse("*yo; rep from * to last 2 sts, k2", 20));
+		assertEquals(Arrays.asList("yo"), parse("[yo] end", 20));
+	}
+
+	@Test
+	public void repeatWithNothingBeforeItIsAParseError() throws Exception {
+		for (String typed : new String[] { "to last 2 sts, k2", "[to last 2 sts] twice" }) {
+			try {
+				parse(typed, 20);
+				fail("parse error expected for " + typed);
+			} catch (ParseException e) {
+				assertTrue(e.toString(), e.toString().contains("column " + (typed.indexOf("to") + 1) + "."));
+			}
+		}
+	}
+
+	@Test
+	public void writtenRowNamesWrongSideRowsAndKeepsCablePartsAfterWholeCables() {
+		ChartRow row = new ChartRow("", new ArrayList(Arrays.asList("k", "c4b.1", "c4b.0", "c4b.3", "c4b.2",
+				"c4b.1", "c4b.0"))); // a right side row, stored left to right
+		assertEquals("C4B, first 2 sts of C4B, k1", row.instructions(true, false));
+		String ws = Utils.getPreviewString("KV.PrintPreviewDialog.PatternWrongSideTag");
+		assertEquals("Row2(" + ws + "): ", row.getRowPrefix(2));
+		assertTrue(row.getRowPrefix(3), !row.getRowPrefix(3).contains(ws));
 	}
 }

@@ -15,9 +15,9 @@ public class AllSymbolPaletteModel extends AbstractTableModel {
     }
 
     public int getRowCount() {
-        // Integer division drops a partial last row: with 20 symbols and 8 columns this gives 2
-        // rows, and the last 4 are not shown.
-        return data.size() / columnCount;
+        // Rounds up so a partial last row is shown: with 20 symbols and 8 columns this gives 3
+        // rows, the last holding 4 symbols.
+        return (data.size() + columnCount - 1) / columnCount;
     }
 
     public int getColumnCount() {

@@ -531,7 +531,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 	 */
 	public void duplicateRows(int[] selectedRows) {
 		this.saveStateForUndo();
-		int firstIndexOfEvent = this.getRowCount() + 1;
+		int firstIndexOfEvent = 0;
 		ArrayList<ChartRow> rowsToAdd = new ArrayList<ChartRow>();
 		for (int j = 0; j < selectedRows.length; j++) {
 			int rowIndex = selectedRows[j];
@@ -541,7 +541,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 		
 		chartData.addAll(0, rowsToAdd);
         TableModelEvent tme = new TableModelEvent(this,firstIndexOfEvent,
-				firstIndexOfEvent + selectedRows.length, TableModelEvent.ALL_COLUMNS,
+				firstIndexOfEvent + selectedRows.length - 1, TableModelEvent.ALL_COLUMNS,
 				TableModelEvent.INSERT); 
 		fireTableChanged(tme);
 	}
@@ -613,9 +613,9 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 
 		int firstColumnIndexToInsert = selectedColumns[0];
 		if (before) {
-			firstColumnIndexToInsert = selectedColumns[selectedColumns.length-1]+1;
+			firstColumnIndexToInsert = Math.min(selectedColumns[selectedColumns.length-1]+1, this.getStitchCount());
 		}
-		int numberColsToAdd = selectedColumns.length;
+		int numberColsToAdd = cells.size();
 		
 		for(int rowIndex = 0; rowIndex < chartData.size(); rowIndex++) {
 			ChartRow chartRow = (ChartRow)chartData.get(rowIndex);
