@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.MatteBorder;
 
 /**
@@ -88,8 +89,9 @@ public class PagedPrintPreview extends JDialog {
         setupButton.setAlignmentY(0.5f);
         setupList = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Runs on its own thread so the button handler returns at once while all pages are
-                // re-rendered. A cancelled dialog (null) keeps the old format.
+                // The page dialog runs on its own thread so the button handler returns at once; the
+                // pages are re-rendered on the event thread, the only one that may change them. A
+                // cancelled dialog (null) keeps the old format.
                 Thread runner = new Thread() {
                     public void run() {
                         PageFormat newPageFormat = Utils.showPageFormatDialog();
@@ -97,12 +99,20 @@ public class PagedPrintPreview extends JDialog {
                             return;
                         }
                         pageFormat = newPageFormat;
-                        createComponents();
-                        m_preview.doLayout();
-                        // The container sits in a viewport inside the scroll pane, so this
-                        // validates the scroll pane and the scroll bars follow the new size.
-                        m_preview.getParent().getParent().validate();
-                        Utils.printMemoryUsage();
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                // A dialog disposed meanwhile has no pages to rebuild.
+                                if (m_preview == null) {
+                                    return;
+                                }
+                                createComponents();
+                                m_preview.doLayout();
+                                // The container sits in a viewport inside the scroll pane, so this
+                                // validates the scroll pane and the scroll bars follow the new size.
+                                m_preview.getParent().getParent().validate();
+                                Utils.printMemoryUsage();
+                            }
+                        });
                     }
                 };
                 runner.start();
@@ -152,33 +162,45 @@ public class PagedPrintPreview extends JDialog {
                 Thread runner = new Thread() {
                     public void run() {
                         // The box is editable, so any text can arrive. One trailing '%' is
-                        // stripped and the rest trimmed, so "25 %" gives 25. Unparsable text
-                        // leaves the zoom unchanged.
+                        // stripped and the rest trimmed, so "25 %" gives 25. Unparsable text or a
+                        // zoom below 1 leaves the zoom unchanged, as pages cannot be scaled to 0.
                         String zTxt = m_cbZoom.getSelectedItem().toString();
                         if (zTxt.endsWith("%")) {
                             zTxt = zTxt.substring(0, zTxt.length()-1);
                         }
                         String sdt = zTxt.trim();    
                         try {
-                            m_windowzoom = Integer.parseInt(sdt);
+                            int zoom = Integer.parseInt(sdt);
+                            if (zoom < 1) {
+                                return;
+                            }
+                            m_windowzoom = zoom;
                         } catch (NumberFormatException ex) {
                             return;
                         }
-                        // Zoom only rescales the pages already rendered. Example: a 612 x 792 page
-                        // at 25 % gives 153 x 198.
-                        int w = m_wPage*m_windowzoom/100;
-                        int h = m_hPage*m_windowzoom/100;
+                        // The pages are resized on the event thread, the only one that may change them.
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                if (m_preview == null) {
+                                    return;
+                                }
+                                // Zoom only rescales the pages already rendered. Example: a 612 x 792
+                                // page at 25 % gives 153 x 198.
+                                int w = m_wPage*m_windowzoom/100;
+                                int h = m_hPage*m_windowzoom/100;
 
-                        Component[] comps = m_preview.getComponents();
-                        for (int k=0; k<comps.length; k++) {
-                            if ( !(comps[k] instanceof PagePreview) ) {
-                                continue;
+                                Component[] comps = m_preview.getComponents();
+                                for (int k=0; k<comps.length; k++) {
+                                    if ( !(comps[k] instanceof PagePreview) ) {
+                                        continue;
+                                    }
+                                    PagePreview pp = (PagePreview)comps[k];
+                                    pp.setScaledSize(w, h);
+                                }
+                                m_preview.doLayout();
+                                m_preview.getParent().getParent().validate();
                             }
-                            PagePreview pp = (PagePreview)comps[k];
-                            pp.setScaledSize(w, h);
-                        }
-                        m_preview.doLayout();
-                        m_preview.getParent().getParent().validate();
+                        });
                     }
                 };
                 runner.start();
@@ -210,13 +232,21 @@ public class PagedPrintPreview extends JDialog {
                             return;
                         }
                         // Unlike zoom, scale changes how many pages there are, so every page is
-                        // printed again rather than resized.
-                        m_target.setScale((double)(m_printScale/100.0));
-                            createComponents();
-                            m_preview.doLayout();
-                            m_preview.getParent().getParent().validate();
-                            Utils.printMemoryUsage();
-                        Utils.printMemoryUsage();
+                        // printed again rather than resized, on the event thread, so one rebuild
+                        // ends before the next starts.
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                if (m_preview == null) {
+                                    return;
+                                }
+                                m_target.setScale((double)(m_printScale/100.0));
+                                createComponents();
+                                m_preview.doLayout();
+                                m_preview.getParent().getParent().validate();
+                                Utils.printMemoryUsage();
+                                Utils.printMemoryUsage();
+                            }
+                        });
                     }
                 };
                 runner.start();
@@ -278,6 +308,7 @@ public class PagedPrintPreview extends JDialog {
                 g.fillRect(0, 0, m_wPage, m_hPage);
                 // print page to image
                 if (m_target.print(g, pageFormat, pageIndex) != Printable.PAGE_EXISTS) {
+                    g.dispose();
                     break;
                 }
                 g.dispose();
@@ -297,11 +328,13 @@ public class PagedPrintPreview extends JDialog {
     @Override
     public void dispose() {
         // Removes the pages and listeners so the rendered page images are no longer held by the
-        // dialog.
+        // dialog. A second dispose, e.g. by the owner frame, finds the pages already gone.
         super.dispose();
         
-        m_preview.removeAll();
-        m_preview = null;
+        if (m_preview != null) {
+            m_preview.removeAll();
+            m_preview = null;
+        }
 
         printButton.removeActionListener(printListener);
         setupButton.removeActionListener(setupList);

@@ -32,6 +32,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -149,6 +151,9 @@ public class PrintPreviewDialog extends JDialog {
         formLayoutPanel.validate();
         this.pack();
         switchToLayout(lastLayoutKeyUsed);
+        // The modal dialog has closed by the time setVisible returns, and pack made it displayable
+        // again, so its native window is released once more.
+        dispose();
     }
 
     private void initialize() {
@@ -204,6 +209,13 @@ public class PrintPreviewDialog extends JDialog {
         lPane.getActionMap().put("close-it", new AbstractAction() {
 
             public void actionPerformed(ActionEvent ae) {
+                doClose();
+            }
+        });
+        // The title-bar close button closes the dialog as Cancel does, detaching its listeners.
+        this.addWindowListener(new WindowAdapter() {
+
+            public void windowClosing(WindowEvent we) {
                 doClose();
             }
         });
@@ -1157,9 +1169,9 @@ public class PrintPreviewDialog extends JDialog {
                             cp.setPrintHeader(getShowHeaderInPrintout().isSelected());
                             cp.setTitle(chartModel.getFilename());
                             PagedPrintPreview pp = new PagedPrintPreview(owner, cp, "Print Preview", Utils.getKvPageFormat());
-                            // This dialog is hidden, not disposed, before the paged preview opens
-                            // on the owner frame.
-                            setVisible(false);
+                            // This dialog is closed, its listeners detached, before the paged
+                            // preview opens on the owner frame; its page still paints the pages.
+                            doClose();
                             pp.setVisible(true);
                         }
                     });

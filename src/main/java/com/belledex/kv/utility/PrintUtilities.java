@@ -9,6 +9,8 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
+import javax.swing.JOptionPane;
+
 /**
  * Prints one component scaled down to the page width and sliced vertically across as many pages as
  * needed.
@@ -51,8 +53,10 @@ public class PrintUtilities implements Printable
 			}
 			catch (PrinterException pe)
 			{
-				// Print failures are only written to stderr. The caller gets no signal.
+				// Print failures are written to stderr and shown to the user.
 				System.err.println("Error printing: " + pe);
+				JOptionPane.showMessageDialog(componentToBePrinted, "Error printing: " + pe.getMessage(),
+						"Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -22,6 +22,8 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ContainerEvent;
+import java.awt.event.ContainerListener;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -30,6 +32,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -242,5 +245,72 @@ public class PrintPreviewJobsTest {
 			assertEquals(size[0] * factor, image.getWidth());
 			assertEquals(size[1] * factor, image.getHeight());
 		}
+	}
+
+	/** The paged preview the Print Preview button opens on the dialog's page, built but not shown. */
+	private PagedPrintPreview pagedPreview(final java.awt.Frame owner) throws Exception {
+		final PagedPrintPreview[] pp = new PagedPrintPreview[1];
+		open(new Check() {
+			public void run(PrintPreviewDialog d) {
+				pp[0] = new PagedPrintPreview(owner, new ComponentPrintable(page(d), 1.0d), "Print Preview",
+						Utils.getKvPageFormat());
+			}
+		});
+		return pp[0];
+	}
+
+	/** A new print scale removes and adds the pages on the event thread only. */
+	@Test
+	public void pagedPreviewRebuildsItsPagesOnTheEventThreadWhenThePrintScaleChanges() throws Exception {
+		final PagedPrintPreview pp = pagedPreview(new JFrame());
+		final List<Boolean> onEventThread = new ArrayList<Boolean>();
+		final int[] added = new int[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				assertTrue(pp.m_preview.getComponentCount() > 0);
+				pp.m_preview.addContainerListener(new ContainerListener() {
+					public void componentAdded(ContainerEvent e) {
+						record();
+						synchronized (added) { added[0]++; }
+					}
+					public void componentRemoved(ContainerEvent e) {
+						record();
+					}
+					private void record() {
+						synchronized (onEventThread) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+					}
+				});
+				pp.m_cbScale.setSelectedItem("50 %");
+			}
+		});
+		// waits up to 10 s for the rebuild to add its first page, then for the event thread to finish it
+		for (int i = 0; i < 200; i++) {
+			synchronized (added) { if (added[0] > 0) break; }
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				assertEquals(0.5d, pp.m_target.getScale(), 0.0d);
+				pp.dispose();
+			}
+		});
+		synchronized (onEventThread) {
+			assertTrue(added[0] > 0);
+			assertFalse(onEventThread + "", onEventThread.contains(Boolean.FALSE));
+		}
+	}
+
+	/** Closing the paged preview and then its owner frame disposes it twice without error. */
+	@Test
+	public void pagedPreviewClosedFirstIsDisposedAgainWithItsOwnerFrame() throws Exception {
+		final JFrame owner = new JFrame();
+		final PagedPrintPreview pp = pagedPreview(owner);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pp.closeButton.doClick();
+				owner.dispose();
+				assertFalse(pp.isDisplayable());
+			}
+		});
 	}
 }
