@@ -34,7 +34,8 @@ public class FontFormat extends Format {
 	public Object parseObject(String source, ParsePosition pos) {
 		Utils.debug("PARSE OBJECT: " + source);
 		// The whole source string is taken as the font name and always gives a plain 12-point
-		// font.
+		// font; the position moves to the end so callers see the whole string as parsed.
+		pos.setIndex(source.length());
 		return new Font(source, Font.PLAIN, 12);
 	}
 

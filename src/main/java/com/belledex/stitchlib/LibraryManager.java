@@ -208,8 +208,8 @@ public class LibraryManager extends JDialog implements IKVDialog
 		// Does nothing when no row is selected.
 		if(stitchList.getSelectedIndex() != -1) {
 			StitchDefinition stitchToDelete = (StitchDefinition) stitchList.getSelectedValue();
-			// A stitch used by the open chart needs confirmation; only an explicit No keeps it, so
-			// closing the confirm box deletes it.
+			// A stitch used by the open chart needs confirmation; only an explicit Yes deletes it, so
+			// closing the confirm box keeps it.
 			if(kvapp.getChartWidget().getChartModel().containsStitch(stitchToDelete)) {
 				String message = "That stitch, " + stitchToDelete.getName() + ",\n" +
 					"is currently being used by the open chart.\n" +
@@ -217,7 +217,7 @@ public class LibraryManager extends JDialog implements IKVDialog
 					"  Select Yes to delete Custom stitch.\n" +
 					"  Select No to leave Custom stitch defined.";
 				int option = JOptionPane.showConfirmDialog(this, message, "Stitch in use", JOptionPane.YES_NO_OPTION);
-				if(option == JOptionPane.NO_OPTION) {
+				if(option != JOptionPane.YES_OPTION) {
 					// leave the stitch alone
 					return;
 				}
@@ -243,10 +243,10 @@ public class LibraryManager extends JDialog implements IKVDialog
 	private void initialize()
 	{
 		Utils.setupEscapeClosesDialog(this);
-        stitchList.setToolTipText("Double click to edit stitch");
         
         JPanel panel = new JPanel(new BorderLayout(15, 15));
         panel.add(createStitchList(), BorderLayout.WEST);
+        stitchList.setToolTipText("Double click to edit stitch");
         editor = new SymbolEditor(myself);
 
         JPanel p = new JPanel(new BorderLayout());
@@ -308,7 +308,7 @@ public class LibraryManager extends JDialog implements IKVDialog
 
         stitchList.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
-				if(e.getValueIsAdjusting()) {
+				if(!e.getValueIsAdjusting()) {
 					modifyStuffBasedOnStitchListSelection();
 				}
 			}
@@ -452,8 +452,8 @@ public class LibraryManager extends JDialog implements IKVDialog
 				String msg = "<html>Custom Stitches have been changed, but not written out to file yet. <br>" +
 					"Would you like to write the library to file before you close the window?</html>";
 				
-				// Closing this prompt returns CLOSED_OPTION, which matches neither branch below,
-				// so the dialog then closes without writing.
+				// Closing this prompt returns CLOSED_OPTION, which is taken as Cancel below, so the
+				// dialog stays open.
 				answer = JOptionPane.showConfirmDialog(this, msg, "Library Modified", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			}
 
@@ -463,7 +463,7 @@ public class LibraryManager extends JDialog implements IKVDialog
 					// or explicitly say, no, don't write the library
 					return;
 				}
-			} else if(answer == JOptionPane.CANCEL_OPTION) {
+			} else if(answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) {
 				return;
 			}
 		}

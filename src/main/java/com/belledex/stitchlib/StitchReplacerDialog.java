@@ -96,10 +96,13 @@ public class StitchReplacerDialog extends JDialog implements IKVDialog {
 		EventComboBoxModel comboBoxModel = new EventComboBoxModel(sortedList);
 
 		chartStitchesComboBox = new JComboBox(comboBoxModel);
-		chartStitchesComboBox.setRenderer(symbolRenderer);
 		// Selecting the first stitch, in case-insensitive name order, gives the library filter its
-		// starting symbol count below.
-		chartStitchesComboBox.setSelectedIndex(0);
+		// starting symbol count below. A chart with no stitches leaves nothing selected and keeps
+		// the default renderer, since the symbol renderer draws no empty selection.
+		if (comboBoxModel.getSize() > 0) {
+			chartStitchesComboBox.setRenderer(symbolRenderer);
+			chartStitchesComboBox.setSelectedIndex(0);
+		}
 		
 		// Create the list of stith definitions from the library. 
 		Collection allStitches = StitchUtil.getStitchCollection(); 

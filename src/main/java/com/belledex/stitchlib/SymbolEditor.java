@@ -158,12 +158,23 @@ public class SymbolEditor {
 							}
 						}
 					});
-					// The watcher callbacks run on the loader thread. keepGoing reads
-					// stopLoadingFont, which lets stopLoadingFont() end the scan early.
+					// FontCache posts the callbacks of a scan to the event thread, but reports its
+					// built-in glyph lists on this loader thread; those hits are passed to the event
+					// thread here. keepGoing reads stopLoadingFont, which lets stopLoadingFont() end
+					// the scan early.
 					ArrayList list = FontCache.getInstance().getValidGlyphList(gridFontToUse, new GlyphFinderWatcher() {
-						public void foundValidChar(int glyphIndex) {
-							fontProgressBar.setValue(glyphIndex);
-							gridModel.addGlyph(glyphIndex);
+						public void foundValidChar(final int glyphIndex) {
+							Runnable addGlyph = new Runnable() {
+								public void run() {
+									fontProgressBar.setValue(glyphIndex);
+									gridModel.addGlyph(glyphIndex);
+								}
+							};
+							if (SwingUtilities.isEventDispatchThread()) {
+								addGlyph.run();
+							} else {
+								SwingUtilities.invokeLater(addGlyph);
+							}
 						}
 						public void madeProgress(int glyphIndex) {
 							fontProgressBar.setValue(glyphIndex);
@@ -336,7 +347,7 @@ public class SymbolEditor {
 		
 		ListSelectionListener listSelectionListener = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent listSelectionEvent) {
-				if (listSelectionEvent.getValueIsAdjusting()) {
+				if (!listSelectionEvent.getValueIsAdjusting()) {
 					updateSelectionStatus();
 				}
 			}
@@ -479,10 +490,12 @@ public class SymbolEditor {
 				JOptionPane.showMessageDialog(parent, "For some reason, this stitch already exists in the library\nbut we didn't expect it to.  If this error persists, please contact support@vendor.example\n with what you were doing at the time of the error.", 
 						"Error", JOptionPane.ERROR_MESSAGE);
 				Utils.error("Tried to create a stitch in the library - but it already exists " + stitchToSave);
+				return;
 			} catch (SystemStitchKeyExists e) {
 				JOptionPane.showMessageDialog(parent, "For some reason, this stitch already exists in the library\nbut we didn't expect it to.  If this error persists, please contact support@vendor.example\n with what you were doing at the time of the error.", 
 						"Error", JOptionPane.ERROR_MESSAGE);
 				Utils.error("Tried to create a stitch in the library - but it already exists " + stitchToSave);
+				return;
 			}
 		}
 		FontCache.getInstance().addFont(selectedItem.deriveFont(fontStaticSize), fontBumpAmount);

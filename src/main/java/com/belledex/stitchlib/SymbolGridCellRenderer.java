@@ -60,6 +60,7 @@ public class SymbolGridCellRenderer extends DefaultListCellRenderer {
 	      {
 	    	  displayText = ""; 
 	      }
+	      g2d.dispose();
 	    }
 
 		JLabel label = (JLabel) super.getListCellRendererComponent(list,

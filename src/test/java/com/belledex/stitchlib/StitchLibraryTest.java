@@ -2,19 +2,27 @@ package com.belledex.stitchlib;
 
 import static org.junit.Assert.*;
 
+import ca.odell.glazedlists.swing.EventListModel;
+
+import com.belledex.kv.KnitVisualizer;
 import com.belledex.kv.exception.InvalidFileContents;
+import com.belledex.kv.model.ChartModel;
 import com.belledex.kv.utility.StitchUtil;
 import com.belledex.obj.StitchDefinition;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -22,6 +30,8 @@ import java.util.Objects;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.Test;
 
@@ -52,6 +62,96 @@ public class StitchLibraryTest {
 		assertArrayEquals(new String[] {"a", "b"}, sd.getSymbols());
 		assertEquals(1, created.size());
 		assertSame(sd, created.get(0));
+	}
+
+	@Test
+	public void editorFontBoxReadsTypedFontNamesAndFillsGlyphsOnTheEventThread() throws Exception {
+		// the font box's format turns a typed name back into a font
+		Font typed = (Font) new FontFormat().parseObject("Dialog");
+		assertEquals("Dialog", typed.getName());
+
+		final SymbolEditor[] ed = new SymbolEditor[1];
+		final String[] names = new String[2];
+		SwingUtilities.invokeAndWait(() -> {
+			ed[0] = new SymbolEditor(new JDialog());
+			names[0] = ((Font) ed[0].fontBox.getItemAt(0)).getFontName();
+		});
+		waitFontLoaded(ed[0], names[0]);
+		// another font, then back to the symbol font, whose glyphs the font cache lists itself
+		SwingUtilities.invokeAndWait(() -> {
+			ed[0].startCreateStitch();
+			int other = 1;
+			while (((Font) ed[0].fontBox.getItemAt(other)).getName().equals(((Font) ed[0].fontBox.getItemAt(0)).getName())) other++;
+			names[1] = ((Font) ed[0].fontBox.getItemAt(other)).getFontName();
+			ed[0].fontBox.setSelectedIndex(other);
+		});
+		waitFontLoaded(ed[0], names[1]);
+		final List<Boolean> onEventThread = Collections.synchronizedList(new ArrayList<Boolean>());
+		SwingUtilities.invokeAndWait(() -> {
+			ed[0].sourceGrid.getList().getModel().addListDataListener(new ListDataListener() {
+				public void intervalAdded(ListDataEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+				public void intervalRemoved(ListDataEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+				public void contentsChanged(ListDataEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+			});
+			ed[0].fontBox.setSelectedIndex(0);
+		});
+		waitFontLoaded(ed[0], names[0]);
+		assertTrue(ed[0].sourceGrid.getSymbolCount() > 0);
+		assertTrue(onEventThread.size() > 1);
+		assertFalse(onEventThread.contains(Boolean.FALSE));
+	}
+
+	@Test
+	public void stitchInUseIsKeptWhenTheDeleteQuestionIsClosed() throws Exception {
+		final StitchDefinition used = custom("in_use_keep", "In Use Keep", new String[] {"U"});
+		StitchUtil.createStitch(used, false);
+		KnitVisualizer kv = new KnitVisualizer();
+		try {
+			ChartModel chart = kv.getChartWidget().getChartModel();
+			chart.chartData.get(0).setStitch(0, "in_use_keep");
+			assertTrue(chart.containsStitch(used));
+			final LibraryManager[] lm = new LibraryManager[1];
+			SwingUtilities.invokeAndWait(() -> {
+				lm[0] = new LibraryManager(kv);
+				lm[0].stitchList.setSelectedValue(used, false);
+			});
+			List<String> shown = closingDialogs(() -> SwingUtilities.invokeAndWait(() -> lm[0].doDeleteSelectedStitch()));
+			assertEquals(1, shown.size());
+			assertTrue(shown.get(0), shown.get(0).contains("In Use Keep"));
+			assertSame(used, StitchUtil.getStitchNullIsOk("in_use_keep"));
+			assertTrue(lm[0].eventList.contains(used));
+			// the manager's library listener stays registered; its list model is let go so later
+			// library events off the event thread do not reach it
+			SwingUtilities.invokeAndWait(() -> {
+				((EventListModel) lm[0].stitchList.getModel()).dispose();
+				lm[0].dispose();
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(() -> kv.dispose());
+		}
+	}
+
+	@Test
+	public void replaceStitchOpensOnAChartWithNoStitches() throws Exception {
+		SwingUtilities.invokeLater(() -> new StitchReplacerDialog(null, new ChartModel()));
+		StitchReplacerDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof StitchReplacerDialog && w.isShowing()) dialog = (StitchReplacerDialog) w;
+			}
+			Thread.sleep(50);
+		}
+		assertNotNull("the replace dialog did not open", dialog);
+		final StitchReplacerDialog shown = dialog;
+		SwingUtilities.invokeAndWait(() -> {
+			assertFalse(shown.okButton.isEnabled());
+			// the empty stitch box draws
+			Graphics g = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics();
+			shown.getRootPane().paint(g);
+			g.dispose();
+			shown.doClose(null);
+			shown.dispose();
+		});
 	}
 
 	@Test
@@ -209,6 +309,19 @@ public class StitchLibraryTest {
 		sd.setUserDefined(true);
 		sd.setGroupName(StitchUtil.USER_STITCHES_GROUP_KEY_STRING);
 		return sd;
+	}
+
+	/**
+	 * Waits until the editor has shown and then hidden its progress bar for a load of the named font.
+	 */
+	private static void waitFontLoaded(final SymbolEditor ed, String fontName) throws Exception {
+		final String loading = "Loading " + fontName + "...";
+		final boolean[] done = {false};
+		for (int i = 0; i < 200 && !done[0]; i++) {
+			Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> done[0] = loading.equals(ed.fontProgressBar.getString()) && !ed.fontProgressBar.isVisible());
+		}
+		assertTrue("font not loaded: " + fontName, done[0]);
 	}
 
 	private static StitchConflictHandler failOnConflict() {
