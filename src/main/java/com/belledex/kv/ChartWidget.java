@@ -95,6 +95,7 @@ public class ChartWidget extends JScrollPane implements StitchSelectorListener,
     
     public void setChartModel(ChartModel chartModel) {
 	this.chartModel.removeTableModelListener(this.chartTable);
+	this.chartModel.removeTableModelListener(this);
 	
 	// The flag is read before the swap and restored after it, so the refresh steps below leave the
 	// new model's unsaved state as it was.

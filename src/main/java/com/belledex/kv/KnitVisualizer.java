@@ -2523,10 +2523,10 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 			text.getActionMap().put("stitchCountDOWN", new AbstractAction() {
 				public void actionPerformed(ActionEvent e) {
 					// The down key never sets a value below 1, because a previous value of 0 is
-					// skipped. The model's own minimum is 0, so 0 can still be typed.
-					int prevValue = Integer
-							.parseInt(stitchCountSpinner.getPreviousValue()
-									.toString());
+					// skipped. The model's own minimum is 0, so 0 can still be typed; at 0 there
+					// is no previous value and nothing changes.
+					Object prev = stitchCountSpinner.getPreviousValue();
+					int prevValue = prev == null ? 0 : Integer.parseInt(prev.toString());
 					if (prevValue > 0) {
 						stitchCountSpinner.setValue(prevValue);
 					}
@@ -2942,7 +2942,9 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 		Utils.setSplashMessageLabel(null);
 		Utils.setSplashMessage(null);
 
-		splashWindow.remove();
+		if (splashWindow != null) {
+			splashWindow.remove();
+		}
 
 		// Attempt to read file from application argument list
 		if (args.length > 0) {
@@ -3257,10 +3259,10 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 
 		AbstractAction redoAction = new RedoAction("Redo",
 				KVConstants.redoIcon, this);
-		// Redo is shortcut+R, and createActions also binds shortcut+R to the right-border action
-		// through addActionKeyBinding.
+		// Redo is shortcut+Y, the accelerator its menu item shows; shortcut+R stays with the
+		// right-border action bound above.
 		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
-				KeyStroke.getKeyStroke(KeyEvent.VK_R, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),
+				KeyStroke.getKeyStroke(KeyEvent.VK_Y, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),
 				RedoAction.getAction());
 		getRootPane().getActionMap().put(RedoAction.getAction(), RedoAction.getAction());
 
@@ -3388,7 +3390,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 		catch (TokenMgrError t) {
 			int column = parseColumnNumberFromError(t.toString());
 			JOptionPane.showMessageDialog(
-					new JFrame(),
+					this,
 					"Invalid Knitting instructions.\nIncorrect text at letter "
 							+ column + "\nRemaining string to parse is: "
 							+ s.substring(Math.max(column - 1, 0)), "Error Parsing Input",
@@ -3400,7 +3402,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 		catch (Exception e) {
 			int column = parseColumnNumberFromError(e.toString());
 			JOptionPane.showMessageDialog(
-					new JFrame(),
+					this,
 					"Invalid Knitting instructions!\nIncorrect text at column "
 							+ column + "\nRemaining string to parse is: "
 							+ s.substring(Math.max(column - 1, 0)), "Error Parsing Input",
@@ -3747,7 +3749,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 		// Exits only when the unsaved-changes check passes. Otherwise it returns false and the
 		// application keeps running.
 		if (isEverythingSaved()) {
-			System.exit(1);
+			System.exit(0);
 		}
 		return false;
 	}

@@ -57,7 +57,7 @@ public class UndoAction extends AbstractAction {
     public static UndoAction getAction() {
     	if ( _action == null ) {
     		// should never get here so make a default action so the app doesn't blow-up
-    		_action = new UndoAction("Undo", KVConstants.redoIcon, null);
+    		_action = new UndoAction("Undo", KVConstants.undoIcon, null);
     		System.err.println("WARNING Had to default create the Class " + UndoAction.class);
     	}
     	

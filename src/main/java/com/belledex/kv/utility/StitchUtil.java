@@ -22,7 +22,7 @@ public class StitchUtil {
 	
 	public static int widestSymbol = 0;
 	public static int countOfUnknownStitchesFound = 0;
-	public static String emptyStitchSymbolValue = "";
+	public static String emptyStitchSymbolValue = "\uf00a";
 
 	private static ConcurrentHashMap<String, StitchDefinition> data = new ConcurrentHashMap<String,StitchDefinition>();
 	private static LinkedHashMap<String, ArrayList<String>> headerGroups = new LinkedHashMap<String, ArrayList<String>>();
@@ -188,8 +188,10 @@ public class StitchUtil {
 			}
 		}
 		
-		//removing head header entries
-		headerGroups.get(StitchUtil.USER_STITCHES_GROUP_KEY_STRING).remove(stitch.getKey());
+		//removing head header entries, from whichever group the stitch was listed under
+		for (ArrayList<String> group : headerGroups.values()) {
+			group.remove(stitch.getKey());
+		}
 	}
 	
 	public static Map<String,ArrayList<String>> getHeaderGroups() {

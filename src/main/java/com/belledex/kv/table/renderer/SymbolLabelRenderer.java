@@ -240,10 +240,10 @@ public class SymbolLabelRenderer extends JPanel implements TableCellRenderer, Li
 			}
 			
 			lab.setFont(getFont());
-			// For the "x" key with drawEmptySymbol off, one fixed glyph replaces the given
-			// symbols.
+			// For the "x" key with drawEmptySymbol off, the empty symbol value (the empty-cell
+			// glyph unless set otherwise) replaces the given symbols.
 			if(sDef.getKey().equals("x") && drawEmptySymbol == false ){
-				lab.setText( "\uf00a" );
+				lab.setText( emptySymbolValue );
 			}
 			else{
 				lab.setText(symbols[i]);
