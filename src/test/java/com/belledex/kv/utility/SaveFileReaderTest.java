@@ -2,6 +2,7 @@ package com.belledex.kv.utility;
 
 import static org.junit.Assert.*;
 
+import com.belledex.kv.KVCFileFilter;
 import com.belledex.kv.exception.InvalidFileContents;
 import com.belledex.kv.model.ChartModel;
 import com.belledex.obj.ChartRow;
@@ -11,6 +12,7 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +50,17 @@ public class SaveFileReaderTest {
 		assertEquals(2, m.getStitchCellAt(5, 6).getBorderRight());
 		assertEquals(new Color(200, 0, 0), m.getStitchCellAt(5, 3).getForegroundColor());
 		assertTrue(StitchUtil.getStitch("bead").isFromChart());
+	}
+
+	/** The open dialog's name filter keeps folders and chart files only. */
+	@Test
+	public void chartFilterListsFoldersAndChartFilesOnly() throws Exception {
+		folder.newFolder("sub");
+		folder.newFile("a.kvc");
+		folder.newFile("notes.txt");
+		String[] listed = folder.getRoot().list(KVCFileFilter.getInstance());
+		Arrays.sort(listed);
+		assertArrayEquals(new String[] { "a.kvc", "sub" }, listed);
 	}
 
 	@Test
