@@ -195,11 +195,11 @@ public class ComponentPrintable implements Printable {
             g2d.setFont(font);
             String s1 = "Page " + (pageIndex+1) + " of " + (numRows*numColumns);
             pageHeader = (int)(pageHeader + font.getStringBounds(s1, g2d.getFontRenderContext()).getHeight());
-            g2d.translate(0d, (double)font.getStringBounds(s1, g2d.getFontRenderContext()).getHeight());
+            g2d.translate(0d, font.getStringBounds(s1, g2d.getFontRenderContext()).getHeight());
             g2d.drawString(s1,0,0);
             Rectangle2D r = font.getStringBounds(title, g2d.getFontRenderContext());
             g2d.drawString(title,(int)(w  - r.getWidth()),0);
-            pageHeader = (int)(pageHeader + 2);
+            pageHeader = pageHeader + 2;
             g2d.translate(0,2);
             g2d.drawLine(0,0,(int)w,0);
             pageHeader += 2;
