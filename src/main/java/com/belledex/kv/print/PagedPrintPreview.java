@@ -168,9 +168,8 @@ public class PagedPrintPreview extends JDialog {
                         if (zTxt.endsWith("%")) {
                             zTxt = zTxt.substring(0, zTxt.length()-1);
                         }
-                        String sdt = zTxt.trim();    
                         try {
-                            int zoom = Integer.parseInt(sdt);
+                            int zoom = Integer.parseInt(zTxt.trim());
                             if (zoom < 1) {
                                 return;
                             }
@@ -225,9 +224,8 @@ public class PagedPrintPreview extends JDialog {
                         if (scl.endsWith("%")) {
                             scl = scl.substring(0, scl.length()-1);
                         }
-                        String sdt = scl.trim();
                         try {
-                            m_printScale = Integer.parseInt(sdt);
+                            m_printScale = Integer.parseInt(scl.trim());
                         } catch (NumberFormatException ex) {
                             return;
                         }
