@@ -237,7 +237,7 @@ public class PagedPrintPreview extends JDialog {
                                 if (m_preview == null) {
                                     return;
                                 }
-                                m_target.setScale((double)(m_printScale/100.0));
+                                m_target.setScale(m_printScale/100.0);
                                 createComponents();
                                 m_preview.doLayout();
                                 m_preview.getParent().getParent().validate();
