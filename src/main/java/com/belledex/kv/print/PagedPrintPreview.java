@@ -269,8 +269,6 @@ public class PagedPrintPreview extends JDialog {
         scrollPane = new JScrollPane(m_preview);
         scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
-        if (KVConstants.isMacOS) {
-        }
 
         getContentPane().add(scrollPane, BorderLayout.CENTER);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
