@@ -173,7 +173,7 @@ public class ChartWidget extends JScrollPane implements StitchSelectorListener,
 	Utils.debug("ChartWidget do ChangeFontSize:: " + change);
 	// Shrinking is refused once cellSize is 14 or less. For example, 16 with -2 gives 14 and a
 	// further -2 is ignored, while 15 with -2 still reaches 13. Growing has no limit.
-	if ((change < 0) && (chartModel.cellSize <= 14)) return;;
+	if ((change < 0) && (chartModel.cellSize <= KVConstants.MINIMUM_SYMBOL_FONT_SIZE)) return;
 	
 	// A change of 0 is a plain refresh and does not mark unsaved changes.
 	if (change != 0) chartModel.setUnsavedChanges(true);
@@ -215,7 +215,7 @@ public class ChartWidget extends JScrollPane implements StitchSelectorListener,
     }
     
     public void setUnsavedChanges(boolean value) {
-	chartModel.setUnsavedChanges(value);;
+	chartModel.setUnsavedChanges(value);
     }
     
     public boolean isUnsavedChanges() {
