@@ -40,7 +40,7 @@ public class AboutDialog extends JDialog implements IKVDialog {
 		panel.setBorder(Borders.DIALOG_BORDER);
 
 		JLabel logo = new JLabel(new ImageIcon(Utils.class.getClassLoader().getResource(
-				"resources/images/KnitVisualizer_logo.png")));
+				KVConstants.LOGO_FILE)));
 		logo.setBorder(BorderFactory.createEtchedBorder());
 		panel.add(logo, BorderLayout.NORTH);
 
