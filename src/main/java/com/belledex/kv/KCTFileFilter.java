@@ -1,5 +1,7 @@
 package com.belledex.kv;
 
+import com.belledex.kv.utility.KVConstants;
+
 import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
@@ -28,7 +30,7 @@ public class KCTFileFilter extends FileFilter {
 		if (pathname.isDirectory()) return true;
 		if (pathname.getName() == null) return false;
 		// The suffix test ignores case and needs no dot, so "a.KCT" and "akct" both pass.
-		if (pathname.getName().toLowerCase().endsWith("kct")) return true;
+		if (pathname.getName().toLowerCase().endsWith(KVConstants.FILENAME_EXTENSION_V1_2)) return true;
 		return false;
 	}
 

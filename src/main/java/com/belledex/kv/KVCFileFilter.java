@@ -1,5 +1,7 @@
 package com.belledex.kv;
 
+import com.belledex.kv.utility.KVConstants;
+
 import java.io.File;
 import java.io.FilenameFilter;
 
@@ -28,7 +30,7 @@ public class KVCFileFilter extends FileFilter implements FilenameFilter {
 		if (pathname.isDirectory()) return true;
 		if (pathname.getName() == null) return false;
 		// The suffix test ignores case and needs no dot, so "a.KVC" and "akvc" both pass.
-		if (pathname.getName().toLowerCase().endsWith("kvc")) return true;
+		if (pathname.getName().toLowerCase().endsWith(KVConstants.FILENAME_EXTENSION)) return true;
 		return false;
 	}
 
@@ -43,7 +45,7 @@ public class KVCFileFilter extends FileFilter implements FilenameFilter {
 	public boolean accept(File dir, String name) {
     if (new File(dir, name).isDirectory()) return true;
     if (name == null) return false;
-    if (name.toLowerCase().endsWith("kvc")) return true;
+    if (name.toLowerCase().endsWith(KVConstants.FILENAME_EXTENSION)) return true;
     return false;
 	}
 
@@ -51,7 +53,7 @@ public class KVCFileFilter extends FileFilter implements FilenameFilter {
 	 * Returns the bare extension, without a dot.
 	 */
 	public String toString() {
-		return "kvc";
+		return KVConstants.FILENAME_EXTENSION;
 	}
 
 }
