@@ -80,7 +80,8 @@ public class ColorSelectorDialog extends JDialog {
 		/* Setup the color chooser's model, preview panel and panels. */
 		previewPanel = new QuaquaColorPreviewPanel();
 		// Panels go in before the first setColor. The listener is added after it, so the initial
-		// color fires nothing, and lines 92 and 300 seed the preview and RGB fields by hand.
+		// color fires nothing, and previewPanel.setForeground below and getRGBPanel seed the preview
+		// and RGB fields by hand.
 		setupColorChooser();
 		javax.swing.colorchooser.ColorSelectionModel model = colorChooser
 				.getSelectionModel();
