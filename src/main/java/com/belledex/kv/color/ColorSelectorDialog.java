@@ -375,7 +375,7 @@ public class ColorSelectorDialog extends JDialog {
 	private Font modifyFont(JComponent c, int sizeDifference, Font font) {
 		if (font == null) {
 			Font f = c.getFont();
-			font = f.deriveFont((float)(f.getSize2D() + (float)sizeDifference));
+			font = f.deriveFont(f.getSize2D() + sizeDifference);
 		}
 		
 		c.setFont(font);
