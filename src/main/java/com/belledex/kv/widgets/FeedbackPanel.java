@@ -89,7 +89,6 @@ public class FeedbackPanel extends JLayeredPane implements EnableObjectInterface
 			xlabel = acceptLabel;
 		}
 		Point point = getPoint();
-		point.translate(0,0);
 		add(xlabel, FEEDBACK_LAYER);
 		xlabel.setLocation(point);
 		repaint();
@@ -112,8 +111,7 @@ public class FeedbackPanel extends JLayeredPane implements EnableObjectInterface
 	{
 		int x = component.getX()+component.getWidth()-1-xlabel.getWidth();
 		int y = component.getY()+component.getHeight()-1-xlabel.getHeight();
-		Point point = new Point(x,y);
-		return point;
+		return new Point(x,y);
 	}
 
 	private void removeAllFeedbackComponents()
@@ -182,14 +180,12 @@ public class FeedbackPanel extends JLayeredPane implements EnableObjectInterface
 
 	    public Dimension preferredLayoutSize(Container parent)
 	    {
-	        Dimension dim = component.getPreferredSize();
-	        return dim;
+	        return component.getPreferredSize();
 	    }
 
 	    public Dimension minimumLayoutSize(Container parent)
 	    {
-	        Dimension dim = component.getMinimumSize();
-	        return dim;
+	        return component.getMinimumSize();
 	    }
 
 	    public void layoutContainer(Container parent)
