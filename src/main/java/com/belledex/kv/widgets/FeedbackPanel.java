@@ -72,25 +72,24 @@ public class FeedbackPanel extends JLayeredPane implements EnableObjectInterface
 
 	public void updateFeedbackComponents()
 	{
-		// Local copy is swapped for the dimmed or accept label; the xlabel field itself never
-		// changes.
-		JLabel xlabel = this.xlabel;
+		// Starts as xlabel and is swapped for the dimmed or accept label.
+		JLabel marker = xlabel;
 		// Clears the old marker so only one sits on FEEDBACK_LAYER.
 		removeAllFeedbackComponents();
 		if (!isValid)
 		{
 			if (!isEnabled())
 			{
-				xlabel = xdlabel;
+				marker = xdlabel;
 			}
 		}
 		else
 		{
-			xlabel = acceptLabel;
+			marker = acceptLabel;
 		}
 		Point point = getPoint();
-		add(xlabel, FEEDBACK_LAYER);
-		xlabel.setLocation(point);
+		add(marker, FEEDBACK_LAYER);
+		marker.setLocation(point);
 		repaint();
 	}
 
