@@ -69,13 +69,13 @@ public class ValidatedTextField extends JTextField implements ValidationI, Enabl
 
 	protected void updateValidness() {
 
-		boolean validty = isValueValid();
+		boolean validity = isValueValid();
 		// The cache updates after firing, so the event carries the previous value as old.
-		if (validty != valueValid)
+		if (validity != valueValid)
 		{
 			firePropertyChange(VALIDATION_CHANGED_PROP_KEY, valueValid
-					, validty);
-			valueValid = validty;
+					, validity);
+			valueValid = validity;
 		}
 	}
 
