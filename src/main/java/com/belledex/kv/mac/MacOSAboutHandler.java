@@ -23,7 +23,7 @@ public class MacOSAboutHandler extends Application {
 		addApplicationListener(new com.apple.eawt.ApplicationAdapter() {
 
 			public void handleAbout(com.apple.eawt.ApplicationEvent event) {
-				AboutDialog ad = new AboutDialog(null);
+				new AboutDialog(null);
 				// Marking the event handled stops the system's default About box from also
 				// appearing.
 				event.setHandled(true);
