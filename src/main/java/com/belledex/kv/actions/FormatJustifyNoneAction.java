@@ -47,7 +47,7 @@ public class FormatJustifyNoneAction extends AbstractAction {
     public static FormatJustifyNoneAction getAction() {
     	if ( _action == null ) {
     		// should never get here so make a default action so the app doesn't blow-up
-    		_action = new FormatJustifyNoneAction("Justify None", KVConstants.copyIcon, null);
+    		_action = new FormatJustifyNoneAction("Justify None", KVConstants.justifyNoneIcon, null);
     		System.err.println("WARNING Had to default create the Class " + FormatJustifyNoneAction.class);
     	}
     	
