@@ -63,7 +63,7 @@ public class ChartPropertiesDialog extends JDialog implements
     private boolean isChanged = false;
     private JCheckBox showOnlyRightSideRowsCB = null;
     private JCheckBox firstRowIsRightSideRowCB = null;
-    private JPanel rowNumOptionsPanel = null;
+    private JPanel centerPanel = null;
     private JCheckBox circularRowSetupCB = null;
     private JCheckBox showGridLinesCB = null;
     private JPanel buttonPanel = null;
@@ -175,7 +175,7 @@ public class ChartPropertiesDialog extends JDialog implements
 	}
     
     private JPanel getCenterPanel() {
-	if (rowNumOptionsPanel == null) {
+	if (centerPanel == null) {
 	    CellConstraints cc=new CellConstraints();
 	    FormLayout formLayout = new FormLayout(
 		    "right:pref, 3dlu, pref:grow");
@@ -191,10 +191,10 @@ public class ChartPropertiesDialog extends JDialog implements
 	    builder.appendRow(new RowSpec("pref:grow"));
 	    builder.add(getScrolledNotesArea(), cc.xywh(builder.getColumn(), builder.getRow(), 1, 2));
 	    builder.nextLine(2);
-	    rowNumOptionsPanel = builder.getPanel();
+	    centerPanel = builder.getPanel();
 
 	}
-	return rowNumOptionsPanel;
+	return centerPanel;
     }
     
     private JCheckBox getCircularRowSetupCB() {
