@@ -49,9 +49,8 @@ public class NewChartDialog extends JDialog implements IKVDialog {
 	}
 
 	private void initialize() {
-		JList temp = new JList();
 		SymbolLabelRenderer renderer = new SymbolLabelRenderer(
-				Utils.getSmallSymbolFont(), true, Color.LIGHT_GRAY, temp.getSelectionBackground(), 0);
+				Utils.getSmallSymbolFont(), true, Color.LIGHT_GRAY, new JList().getSelectionBackground(), 0);
 		renderer.setupListCellRenderer(1, 6, 1, 0);
 		fillStitchComboBox.setRenderer(renderer);
 		loadStitches("k");
