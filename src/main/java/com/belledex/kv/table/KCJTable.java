@@ -325,11 +325,11 @@ public class KCJTable extends JTable {
 	        	}
 	        	
 	        	// handle the case where the stitch name represents an empty cell.
-	        	if("x".equals(symbolText)){
+	        	if(KVConstants.EMPTY_SYMBOL_CELL_KEY.equals(symbolText)){
 		        	if(chartModel.showSymbolForEmptyCells){
 		        		jl.setText(sd.getSymbols()[0]);
 		        	}else { // force the empty cell symbol
-		        		jl.setText("\uf00a");
+		        		jl.setText(KVConstants.BLANK_CELL_SYMBOL_VALUE);
 		        	}
 	        	
 	        	}
@@ -349,7 +349,7 @@ public class KCJTable extends JTable {
 	        	if(highliteSelectedStitch && stitchToPaintDef == sd){
 	        		c.setBackground(KVConstants.highliteCellColor);
 	        	}else{
-		        	if("x".equals(symbolText)){
+		        	if(KVConstants.EMPTY_SYMBOL_CELL_KEY.equals(symbolText)){
 		        		c.setBackground(chartModel.getEmptyStitchCellColor());
 		        	}else{
 		        		c.setBackground((sc.getBackgroundColor()==null)?KVConstants.DEFAULT_BACKGROUND_COLOR:sc.getBackgroundColor());

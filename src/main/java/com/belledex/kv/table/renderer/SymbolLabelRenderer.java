@@ -231,7 +231,7 @@ public class SymbolLabelRenderer extends JPanel implements TableCellRenderer, Li
 				lab.setOpaque(true);				
 				lab.setBackground(selectionBackgroundColor);
 			}
-			else if(sDef.getKey().equals("x") && drawEmptySymbolBackgroundColor ){
+			else if(sDef.getKey().equals(KVConstants.EMPTY_SYMBOL_CELL_KEY) && drawEmptySymbolBackgroundColor ){
 				lab.setOpaque(true);
 				lab.setBackground(this.borderColor);	
 			}
@@ -242,7 +242,7 @@ public class SymbolLabelRenderer extends JPanel implements TableCellRenderer, Li
 			lab.setFont(getFont());
 			// For the "x" key with drawEmptySymbol off, the empty symbol value (the empty-cell
 			// glyph unless set otherwise) replaces the given symbols.
-			if(sDef.getKey().equals("x") && drawEmptySymbol == false ){
+			if(sDef.getKey().equals(KVConstants.EMPTY_SYMBOL_CELL_KEY) && drawEmptySymbol == false ){
 				lab.setText( emptySymbolValue );
 			}
 			else{
