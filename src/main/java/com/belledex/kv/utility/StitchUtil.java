@@ -22,7 +22,7 @@ public class StitchUtil {
 	
 	public static int widestSymbol = 0;
 	public static int countOfUnknownStitchesFound = 0;
-	public static String emptyStitchSymbolValue = "\uf00a";
+	public static String emptyStitchSymbolValue = KVConstants.BLANK_CELL_SYMBOL_VALUE;
 
 	private static ConcurrentHashMap<String, StitchDefinition> data = new ConcurrentHashMap<String,StitchDefinition>();
 	private static LinkedHashMap<String, ArrayList<String>> headerGroups = new LinkedHashMap<String, ArrayList<String>>();
@@ -56,7 +56,7 @@ public class StitchUtil {
 			System.exit(12);
 		}
 		
-		String userLibrary = KVConstants.getUndeletableAppPrefs().get("KV_userstitchlibrarylocation", null);
+		String userLibrary = KVConstants.getUndeletableAppPrefs().get(KVConstants.APP_PREF_USER_STITCH_LIBRARY_LOCATION_KEY, null);
 		if (userLibrary != null) {
 			try {
 				StitchConflictDialog duplicateDialog = new StitchConflictDialog();
@@ -219,7 +219,7 @@ public class StitchUtil {
 		if (rtnStitch == null) {
 			//TODO add small dialog to inform user
 			countOfUnknownStitchesFound++;
-			rtnStitch = data.get("unknown");
+			rtnStitch = data.get(KVConstants.UNKNOWN_SYMBOL_KEY);
 			// A miss returns a new definition copied from the "unknown" entry but carrying the
 			// requested key, and adds one to the counter. The "unknown" stitch must be loaded.
 			rtnStitch = new StitchDefinition(rtnStitch.getDescription(), key, rtnStitch.getSymbols(), rtnStitch.isUserDefined());
@@ -287,7 +287,7 @@ public class StitchUtil {
 		
 		// An unknown key or an index at or beyond the symbol count gives "_". For example, "abc.2"
 		// with 2 symbols gives "_".
-		return "_";
+		return KVConstants.UNKNOWN_SYMBOL_VALUE;
 	}
 	
 	public static String getWSSymbol(String key) {
@@ -308,7 +308,7 @@ public class StitchUtil {
 		} else {
 			Utils.debug("Couldn't find WS symbol " + key);
 			// An unmatched key falls back to the first WS symbol of the "unknown" stitch.
-			return data.get("unknown").getWsSymbols()[0];
+			return data.get(KVConstants.UNKNOWN_SYMBOL_KEY).getWsSymbols()[0];
 		}
 	}
 	
