@@ -77,7 +77,7 @@ public class Utils {
 		InputStream in = null;
 		try {
 			ClassLoader cl = Utils.class.getClassLoader();
-			in = cl.getResourceAsStream("resources/font/KnitVisualizerSymbols.ttf");
+			in = cl.getResourceAsStream(KVConstants.SYMBOL_FONT_FILE);
 			baseFont = Font.createFont(Font.TRUETYPE_FONT, in);
 		} 
 		catch (FontFormatException e) {
@@ -118,7 +118,7 @@ public class Utils {
 	private static FileFilter pngFileFilter = new SingleTypeFileFilter("png");
 	private static FileFilter jpgFileFilter = new SingleTypeFileFilter("jpg");
 	private static FileFilter libraryFileFilter = new SingleTypeFileFilter("kvl");
-	private static String currentExtension = "kvc";
+	private static String currentExtension = KVConstants.FILENAME_EXTENSION;
 	private static FileDialog fileDialog = null;
 	
 	public static void debug(String message) {
@@ -280,7 +280,7 @@ public class Utils {
 	}
 	public static void createFileChooser() {
 		fileChooser = new SyntheticaFileChooser();
-		fileChooser.setCurrentDirectory(new File("charts"));
+		fileChooser.setCurrentDirectory(new File(KVConstants.DEFAULT_CHART_DIR));
 	}
 	private static String showFileChooser(boolean save, Component parent, FileFilter[] fileFilter, String extension) {
 		return showFileChooser(save, parent, fileFilter, extension, null);
@@ -388,7 +388,7 @@ public class Utils {
 		currentExtension = KVCFileFilter.getInstance().toString();
 		FileFilter[] fileFilter = new FileFilter[1];
 		fileFilter[0] = KVCFileFilter.getInstance();
-		return showFileChooser(save, parent, fileFilter, "kvc");
+		return showFileChooser(save, parent, fileFilter, KVConstants.FILENAME_EXTENSION);
 	}
 
 	public static String showLibraryFileChooser(boolean save, Component parent, String title) {
