@@ -168,11 +168,9 @@ public class Utils {
 	 * Builds a new list in reverse order and leaves the input untouched.
 	 */
 	public static ArrayList reverseList(List list) {
-		ArrayList result = null;
-		int num = list.size();
-		result = new ArrayList(num);
+		ArrayList result = new ArrayList(list.size());
 		for (int i = 0; i < list.size(); i++) {
-			Object o = (Object)list.get(i);
+			Object o = list.get(i);
 			result.add(0, o);
 		}
 		return result;		
@@ -187,7 +185,7 @@ public class Utils {
 	 * A preview override wins; without one the bundle value for the key is used.
 	 */
 	public static String getPreviewString(String key) {
-		String result = (String)KVConstants.previewStrings.get(key);
+		String result = KVConstants.previewStrings.get(key);
 
 		if (result == null) {
 			result = getMsg(key);
@@ -244,8 +242,7 @@ public class Utils {
 	public static float determineFontSize(int cols) {
 		int col_value = cols+1;
 		if (col_value < 22) {
-			float un = Math.max(4, col_value - 10);
-			return un;
+			return Math.max(4, col_value - 10);
 		}
 		return 11f;
 	}
@@ -422,8 +419,7 @@ public class Utils {
 		return filename;
 	}
 	public static File getChosenFileWithExtension() {
-		File f = new File(Utils.getChosenFilenameWithExtension());
-		return f;
+		return new File(Utils.getChosenFilenameWithExtension());
 	}
 	
 	public static void printMemoryUsage() {
@@ -515,13 +511,12 @@ public class Utils {
     }
     
     Color fg = sc.getForegroundColor() == null ? Color.BLACK : sc.getForegroundColor();
-    String fmt = fg.getRed() + 
+    return fg.getRed() + 
         "," + fg.getGreen() + 
         "," + fg.getBlue() + 
         "/" + bg.getRed() + 
         "," + bg.getGreen() + 
         "," + bg.getBlue(); 
-    return fmt;
   }
   public static String convertStackTrace(Throwable t) {
   	StringWriter sw = new StringWriter();
