@@ -29,16 +29,14 @@ public class XmlUtility {
    */
   protected static String tagIt(XmlTag tag, Object value, int indentLevels) {
   	String prefix = buildIndent(indentLevels);
-    String result = prefix + startTag(tag) + CDATA_START + value + CDATA_END + endTag(tag);
-    return result;
+    return prefix + startTag(tag) + CDATA_START + value + CDATA_END + endTag(tag);
   }
   protected static String tagM(XmlTag tag, Object value) {
     return tagM(tag, value, 0);
   }
   protected static String tagM(XmlTag tag, Object value, int indentLevels) {
   	String prefix = buildIndent(indentLevels);
-    String result = prefix + startTag(tag) + CDATA_START + value + CDATA_END + endTag(tag) + EOL;
-    return result;
+    return prefix + startTag(tag) + CDATA_START + value + CDATA_END + endTag(tag) + EOL;
   }
   /**
    * value is written as is inside double quotes, so it must not contain a quote.
@@ -125,9 +123,7 @@ public class XmlUtility {
 	 * Only "true" in any case gives true; null and anything else give false.
 	 */
 	public static boolean parseBoolean(String value) {
-		boolean result = true;
-		result = Boolean.parseBoolean(value);
-		return result;
+		return Boolean.parseBoolean(value);
 	}
 
 	public static int parseInt(String value) {
