@@ -97,8 +97,8 @@ public class CustomFocusManager
 	  EventQueue eventQueue = Toolkit.getDefaultToolkit().getSystemEventQueue();
 
 	  //  simulate Home
-	  eventQueue.postEvent(new KeyEvent(comp, 401, System.currentTimeMillis(), 0, 36, KeyEvent.CHAR_UNDEFINED));
+	  eventQueue.postEvent(new KeyEvent(comp, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED));
 	  // simulate Shift-End
-	  eventQueue.postEvent(new KeyEvent(comp, 401, System.currentTimeMillis(), KeyEvent.SHIFT_DOWN_MASK,KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
+	  eventQueue.postEvent(new KeyEvent(comp, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.SHIFT_DOWN_MASK,KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
 	}
 }
