@@ -28,11 +28,11 @@ public class ThingsThatCanBeEnabledList
 	 */
 	public void add(JComponent component)
 	{
-		add((EnableObjectInterface)new JComponentWrapper (component));
+		add(new JComponentWrapper (component));
 	}
 	public void add(Action action)
 	{
-		add((EnableObjectInterface)new ActionWrapper (action));
+		add(new ActionWrapper (action));
 	}
 	public void add(EnableObjectInterface eoi)
 	{
