@@ -285,7 +285,7 @@ private void loadFontFromFile(String fontName, File file)  {
 		long time = System.currentTimeMillis();
 		
 		// The loop starts at 1, so code 0 is never reported.
-		for (int androidCode=1; androidCode < largestFontGlyphIndex; androidCode++) {
+		for (int codePoint=1; codePoint < largestFontGlyphIndex; codePoint++) {
 			// The stop flag is checked on every code point. A stop returns the partial list found
 			// so far.
 			synchronized(guy) { //Keep checking if we should keep going in a loop with lots of iterations
@@ -294,7 +294,7 @@ private void loadFontFromFile(String fontName, File file)  {
 				}
 			}
 			
-			code[0] = (char) androidCode;
+			code[0] = (char) codePoint;
 			
 			boolean foundValidChar = font.canDisplay(code[0]); //Use java awt to see if we can display it
 			
@@ -305,7 +305,7 @@ private void loadFontFromFile(String fontName, File file)  {
 			}
 
 			// A final copy of the loop variable is needed for capture by the anonymous Runnable.
-			final int glyphIndex = androidCode;
+			final int glyphIndex = codePoint;
 			if (foundValidChar) {
 				if (guy != null) {
 					SwingUtilities.invokeLater(new Runnable() {
@@ -314,7 +314,7 @@ private void loadFontFromFile(String fontName, File file)  {
 			               }
 						});
 				}
-				returnVal.add(androidCode);					
+				returnVal.add(codePoint);					
 			} else {
 				// Progress is posted only on every 100th code point and only when that code has no
 				// glyph. A code with a glyph sends foundValidChar instead.
