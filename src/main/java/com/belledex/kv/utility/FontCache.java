@@ -282,7 +282,6 @@ private void loadFontFromFile(String fontName, File file)  {
 		FontRenderContext frc = new FontRenderContext(null, false, false);
 		final ArrayList<Integer> returnVal = new ArrayList<Integer>();
 		char[] code = new char[1];
-		long time = System.currentTimeMillis();
 		
 		// The loop starts at 1, so code 0 is never reported.
 		for (int codePoint=1; codePoint < largestFontGlyphIndex; codePoint++) {
