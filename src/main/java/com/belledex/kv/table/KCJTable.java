@@ -1070,11 +1070,11 @@ public class KCJTable extends JTable {
 	 */
 	private ColorToDraw determineColorToDrawBasedOnButtonsDown(MouseEvent e){
     	
-		int mask1 = InputEvent.BUTTON1_DOWN_MASK;
-		int mask2 = InputEvent.BUTTON3_DOWN_MASK;
+		int button1Mask = InputEvent.BUTTON1_DOWN_MASK;
+		int button3Mask = InputEvent.BUTTON3_DOWN_MASK;
 		
-		boolean button1 = ((e.getModifiersEx() & mask1)==mask1)?true:false;
-		boolean button3 = ((e.getModifiersEx() & mask2)==mask2)?true:false;
+		boolean button1 = (e.getModifiersEx() & button1Mask)==button1Mask;
+		boolean button3 = (e.getModifiersEx() & button3Mask)==button3Mask;
 
 		// determine which mouse buttons are down
 		ColorToDraw ctd = ColorToDraw.FOREGROUND;
