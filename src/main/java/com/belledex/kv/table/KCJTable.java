@@ -161,7 +161,7 @@ public class KCJTable extends JTable {
         
         // This handles shift-drag painting. row and col hold the last cell painted, so moving
         // within one cell paints it only once.
-        MouseInputAdapter miha = new MouseInputAdapter(){
+        MouseInputAdapter shiftPaintListener = new MouseInputAdapter(){
         	/** if mouse moves to another cell, then paint the stitch there too */
         	int row;
         	int col;
@@ -226,8 +226,8 @@ public class KCJTable extends JTable {
         };
         
         // register MouseInputAdapter class defined above for mouse motion and mouse listeners
-        addMouseMotionListener(miha);
-        addMouseListener(miha);
+        addMouseMotionListener(shiftPaintListener);
+        addMouseListener(shiftPaintListener);
         
         // add the delete action
         getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0),EditDeleteAction.getAction());
