@@ -354,7 +354,7 @@ public class Utils {
 				// needed when the extension was added to it.
 				if (f.exists() && !name.equals(fileDialog.getDirectory()+fileDialog.getFile())) {
 					String[] options = new String[] { "Replace", "Cancel" };
-					int ii = JOptionPane.showOptionDialog(parent, "\"" + name + "\" already exists. Do you want to replace it?", 
+					int choice = JOptionPane.showOptionDialog(parent, "\"" + name + "\" already exists. Do you want to replace it?", 
 							"Confirm", 
 							JOptionPane.YES_NO_OPTION, 
 							JOptionPane.QUESTION_MESSAGE, 
@@ -363,7 +363,7 @@ public class Utils {
 							options[0]);
 					// "Replace" is options[0], which comes back as YES_OPTION. Cancel or closing
 					// the prompt yields null.
-					if (ii == JOptionPane.YES_OPTION) {
+					if (choice == JOptionPane.YES_OPTION) {
 						debug("user answers YES to replace existing filename");
 						return name;
 					}
