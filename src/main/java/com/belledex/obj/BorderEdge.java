@@ -6,17 +6,17 @@ import java.awt.Color;
  * Immutable pair of border thickness and color, stored without any range check.
  */
 public class BorderEdge {
-  private final Color c;
+  private final Color color;
   private final int thickness;
 
-  public BorderEdge(int t, Color c) {
-      this.c = c;
-      this.thickness = t;
+  public BorderEdge(int thickness, Color color) {
+      this.color = color;
+      this.thickness = thickness;
   }
 
 
-  public Color getC() {
-    return c;
+  public Color getColor() {
+    return color;
   }
 
   public int getThickness() {

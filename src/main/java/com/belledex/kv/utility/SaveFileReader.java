@@ -156,10 +156,10 @@ public class SaveFileReader extends XmlUtility {
 		BorderEdge right = readBorder(cell, ChartTag.BORDER_RIGHT);
 		return new StitchCell(value(cell, ChartTag.STITCH),
 				parseColor(value(cell, ChartTag.BG), null), parseColor(value(cell, ChartTag.FG), null),
-				top.getThickness(), top.getC(),
-				bottom.getThickness(), bottom.getC(),
-				left.getThickness(), left.getC(),
-				right.getThickness(), right.getC());
+				top.getThickness(), top.getColor(),
+				bottom.getThickness(), bottom.getColor(),
+				left.getThickness(), left.getColor(),
+				right.getThickness(), right.getColor());
 	}
 
 	/**

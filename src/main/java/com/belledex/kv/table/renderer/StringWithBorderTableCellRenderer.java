@@ -80,7 +80,7 @@ public class StringWithBorderTableCellRenderer extends DefaultTableCellRenderer 
 
 		private void fill(Graphics g, BorderEdge edge, int x, int y, int w, int h) {
 			if (edge.getThickness() <= 0) return;
-			g.setColor(edge.getC() == null ? Color.BLACK : edge.getC());
+			g.setColor(edge.getColor() == null ? Color.BLACK : edge.getColor());
 			g.fillRect(x, y, w, h);
 		}
 
