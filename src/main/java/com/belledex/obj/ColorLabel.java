@@ -186,7 +186,7 @@ public class ColorLabel extends JPanel
    */
   public ActionListener[] getActionListeners()
   {
-    return (ActionListener[]) (ActionListener[]) listenerList.getListeners(
+    return listenerList.getListeners(
                ActionListener.class);
   }
 

@@ -480,7 +480,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 	public void removeColumns(int[] selectedColumns) {
 		saveStateForUndo();
 		for(int rowIndex = 0; rowIndex < chartData.size(); rowIndex++) {
-			ChartRow row = (ChartRow)chartData.get(rowIndex);
+			ChartRow row = chartData.get(rowIndex);
 			row.removeCells(selectedColumns);
 		}
 		this.incrementColumnCount(-selectedColumns.length);
@@ -510,7 +510,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 		
 		// add the copied columns to every row
 		for(int rowIndex = 0; rowIndex < this.chartData.size(); rowIndex++) {
-			ChartRow chartRow = (ChartRow)chartData.get(rowIndex);
+			ChartRow chartRow = chartData.get(rowIndex);
 			ArrayList copies = (ArrayList)KVConstants.copyBuffer.get(rowIndex);
 			chartRow.addCellObjects(copies);
 		}
@@ -558,7 +558,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 		} else if (KVConstants.copyBufferMode.equals(SelectionManager.SelectionType.COLUMN)) {
 			for(int rowIndex = 0; rowIndex < this.chartData.size(); rowIndex++) {
 				int firstColumnIndexToInsert = selectedColumns[0];
-				ChartRow chartRow = (ChartRow)chartData.get(rowIndex);
+				ChartRow chartRow = chartData.get(rowIndex);
 				ArrayList copies = (ArrayList)KVConstants.copyBuffer.get(rowIndex);
 				chartRow.insertStitchCells(firstColumnIndexToInsert, copies);
 			}
@@ -618,7 +618,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 		int numberColsToAdd = cells.size();
 		
 		for(int rowIndex = 0; rowIndex < chartData.size(); rowIndex++) {
-			ChartRow chartRow = (ChartRow)chartData.get(rowIndex);
+			ChartRow chartRow = chartData.get(rowIndex);
 			chartRow.insertStitchCells(firstColumnIndexToInsert, cells);
 		}
 		this.incrementColumnCount(numberColsToAdd);
@@ -666,7 +666,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 		} else if (mode.equals(SelectionManager.SelectionType.CELL)) {
 			for (int rowIndex = 0; rowIndex < selectedRows.length; rowIndex++) {
 				//get the stitchcells associated with each selected column
-				ChartRow chartRow = (ChartRow)chartData.get(selectedRows[rowIndex]);
+				ChartRow chartRow = chartData.get(selectedRows[rowIndex]);
 				ArrayList rowCols = new ArrayList();
 				for(int c = 0; c < selectedColumns.length; c++) {
 					int index = selectedColumns[c];
@@ -679,7 +679,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 		} else if (mode.equals(SelectionManager.SelectionType.COLUMN)) {
 			for (int rowIndex = 0; rowIndex < this.chartData.size(); rowIndex++) {
 				//get the stitchcells associated with each selected column
-				ChartRow chartRow = (ChartRow)chartData.get(rowIndex);
+				ChartRow chartRow = chartData.get(rowIndex);
 				ArrayList rowCols = new ArrayList();
 				for(int c = 0; c < selectedColumns.length; c++) {
 					int index = selectedColumns[c];
@@ -767,7 +767,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 			StitchCell orig = this.getStitchCellAt(rowIndex, startingColumn + symbols.length - i - 1);
 			StitchCell sc = null;
 			if (orig instanceof StitchCell) { //keep the borders and, unless given, the colors of the original cell
-				StitchCell newCell = (StitchCell)orig;
+				StitchCell newCell = orig;
 				StitchCell cell = new StitchCell(symbols[i], 
 						(bgColor == null ? newCell.getBackgroundColor() : bgColor),
 						(fgColor == null ? newCell.getForegroundColor() : fgColor),
@@ -794,7 +794,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 	    StitchCell orig = this.getStitchCellAt(rowIndex, columnIndex);
 	    if (orig instanceof StitchCell) {
 	    	if (saveUndo) saveStateForUndo();
-			StitchCell newCell = (StitchCell)orig;
+			StitchCell newCell = orig;
 			Color newFGColor = newCell.getForegroundColor();
 			Color newBGColor = newCell.getBackgroundColor();
 			if (colorToDraw.useForground()) {
@@ -1208,7 +1208,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 		
 		boolean updated = false;
 		for(int i = this.getRowCount()-1; i >= 0; i--) {
-			ChartRow row = (ChartRow)chartData.get(i);
+			ChartRow row = chartData.get(i);
 			for (int j = 0; j < row.getNumStitches(); j++) {
 				StitchCell cell = row.getStitchCell(j);
 				if (StitchUtil.getStitchKey(cell.getStitchName()).equals(source.getKey())) { //if same stitch
@@ -1245,7 +1245,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 	public void replaceStitches(StitchDefinition orig, StitchDefinition source) {
 		this.saveStateForUndo();
 		for(int i = this.getRowCount()-1; i >= 0; i--) {
-			ChartRow row = (ChartRow)chartData.get(i);
+			ChartRow row = chartData.get(i);
 			for (int j = 0; j < row.getNumStitches(); j++) {
 				StitchCell cell = row.getStitchCell(j);
 				if (StitchUtil.getStitchKey(cell.getStitchName()).equals(orig.getKey())) { //if same stitch
@@ -1290,7 +1290,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 	public void forceColorBlackOnWhite() {
 		this.saveStateForUndo();
 		for(int rowIndex = this.getRowCount()-1; rowIndex >= 0; rowIndex--) {
-			ChartRow chartRow = (ChartRow)this.chartData.get(rowIndex);
+			ChartRow chartRow = this.chartData.get(rowIndex);
 			for(int colIndex = 0; colIndex < chartRow.getNumStitches(); colIndex++) {
 	    		StitchCell cell = chartRow.getStitchCell(colIndex);
 	    		chartRow.replaceStitchCell(colIndex, new StitchCell(cell.getStitchName(),cell.getBorderTop(), cell.getBorderBottom(), cell.getBorderLeft(), cell.getBorderRight()));
@@ -1303,7 +1303,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 	public void forceColorBlackOnWhite(int[] rows, int[] colIndices) {
 		this.saveStateForUndo();
 		for(int k = 0; k < rows.length; k++) {
-			ChartRow chartRow = (ChartRow)this.chartData.get(rows[k]);
+			ChartRow chartRow = this.chartData.get(rows[k]);
 			for(int i = 0; i < colIndices.length; i++) {
 				if (colIndices[i] >= this.getRightRowNumColumnIndex()) continue;
 	    		StitchCell cell = chartRow.getStitchCell(colIndices[i]);
@@ -1322,7 +1322,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 	public void forceColorsToStitchDefDefault() {
 		this.saveStateForUndo();
 		for(int rowIndex = this.getRowCount()-1; rowIndex >= 0; rowIndex--) {
-			ChartRow chartRow = (ChartRow)this.chartData.get(rowIndex);
+			ChartRow chartRow = this.chartData.get(rowIndex);
 			for(int colIndex = 0; colIndex < chartRow.getNumStitches(); colIndex++) {
 	    		StitchCell cell = chartRow.getStitchCell(colIndex);
 	    		StitchDefinition def = StitchUtil.getStitch(cell.getStitchName());
@@ -1346,7 +1346,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 	public void forceColorToDefault(int[] rows, int[] colIndices) {
 		this.saveStateForUndo();
 		for(int k = 0; k < rows.length; k++) {
-			ChartRow chartRow = (ChartRow)this.chartData.get(rows[k]);
+			ChartRow chartRow = this.chartData.get(rows[k]);
 			for(int i = 0; i < colIndices.length; i++) {
 				if (colIndices[i] >= this.getRightRowNumColumnIndex()) continue;
 	    		StitchCell cell = chartRow.getStitchCell(colIndices[i]);
@@ -1403,7 +1403,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 
 			    ArrayList<ChartRow> chartData = chart.chartData;
 			    for(int s = 0; s < chartData.size(); s++) {
-			    	ChartRow row = (ChartRow)chartData.get(s);
+			    	ChartRow row = chartData.get(s);
 			    	Utils.debug("Row " + s + ": " + row.getNumStitches());
 			    	for(int i = 0; i < currentChartColumnCount; i++) {
 			    		row.insertStitch(chart.getStitchCount(), stitch);
