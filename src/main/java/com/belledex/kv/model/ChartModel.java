@@ -767,21 +767,18 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 			StitchCell orig = this.getStitchCellAt(rowIndex, startingColumn + symbols.length - i - 1);
 			StitchCell sc = null;
 			if (orig instanceof StitchCell) { //keep the borders and, unless given, the colors of the original cell
-				StitchCell newCell = orig;
-				StitchCell cell = new StitchCell(symbols[i], 
-						(bgColor == null ? newCell.getBackgroundColor() : bgColor),
-						(fgColor == null ? newCell.getForegroundColor() : fgColor),
-						newCell.getBorderTop(), newCell.getBorderTopColor(),
-						newCell.getBorderBottom(), newCell.getBorderBottomColor(),
-						newCell.getBorderLeft(), newCell.getBorderLeftColor(),
-						newCell.getBorderRight(), newCell.getBorderRightColor()
+				sc = new StitchCell(symbols[i], 
+						(bgColor == null ? orig.getBackgroundColor() : bgColor),
+						(fgColor == null ? orig.getForegroundColor() : fgColor),
+						orig.getBorderTop(), orig.getBorderTopColor(),
+						orig.getBorderBottom(), orig.getBorderBottomColor(),
+						orig.getBorderLeft(), orig.getBorderLeftColor(),
+						orig.getBorderRight(), orig.getBorderRightColor()
 						);
-				sc = cell;
 			} else { 
-				StitchCell newDefaultStitchCell = new StitchCell(symbols[i], 
+				sc = new StitchCell(symbols[i], 
 						(bgColor == null ? KVConstants.DEFAULT_BACKGROUND_COLOR : bgColor),
 						(fgColor == null ? KVConstants.DEFAULT_FOREGROUND_COLOR : fgColor));
-				sc = newDefaultStitchCell;
 			}
 			cells.add(sc);
 		}
@@ -794,9 +791,8 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 	    StitchCell orig = this.getStitchCellAt(rowIndex, columnIndex);
 	    if (orig instanceof StitchCell) {
 	    	if (saveUndo) saveStateForUndo();
-			StitchCell newCell = orig;
-			Color newFGColor = newCell.getForegroundColor();
-			Color newBGColor = newCell.getBackgroundColor();
+			Color newFGColor = orig.getForegroundColor();
+			Color newBGColor = orig.getBackgroundColor();
 			if (colorToDraw.useForground()) {
 				newFGColor = fgColor;
 			} 
@@ -804,7 +800,7 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 				newBGColor = bgColor;
 			}
 
-			StitchCell cell = new StitchCell(newCell, newFGColor, newBGColor);
+			StitchCell cell = new StitchCell(orig, newFGColor, newBGColor);
 			this.chartData.get(rowIndex).replaceStitchCell(columnIndex, cell);
 			this.fireTableChanged(null);
 	    }

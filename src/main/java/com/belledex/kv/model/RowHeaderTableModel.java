@@ -28,8 +28,7 @@ public class RowHeaderTableModel extends AbstractTableModel {
 	 * Return the row number to show the user for this row of the linked table.
 	 */
 	public Object getValueAt(int r, int c) {
-		Object ret = linkedTable.chartModel.getRowNumberToShowUser(r, c, false);
-		return ret;
+		return linkedTable.chartModel.getRowNumberToShowUser(r, c, false);
 	}
 
 	public void setLinkedTable(KCJTable table) {
