@@ -886,9 +886,9 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 	 * This handles the JustifyMode; this HAS to handle the fireTableChanged, because setting the button manually 
 	 * does not generate a fireTableChanged
 	 */
-    public void setJustification(KVConstants.JustifyMode merc) {
-    	if (merc.equals(this.justification)) return;
-    	this.justification = merc;
+    public void setJustification(KVConstants.JustifyMode justifyMode) {
+    	if (justifyMode.equals(this.justification)) return;
+    	this.justification = justifyMode;
     	if (justification == KVConstants.JustifyMode.NONE) return;
     	this.justifyChartData();
     	fireTableRowsUpdated(0, this.chartData.size());
@@ -1043,9 +1043,9 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 		this.showGridLines = in.readBoolean();
 		this.showSymbolForEmptyCells = in.readBoolean();
 		//verify that this is an enum of the right type
-		Object merc = in.readObject(); 
-		if (merc instanceof KVConstants.JustifyMode) {
-			this.justification = (KVConstants.JustifyMode)merc;
+		Object justifyMode = in.readObject(); 
+		if (justifyMode instanceof KVConstants.JustifyMode) {
+			this.justification = (KVConstants.JustifyMode)justifyMode;
 		}	
 		this.cellSize = in.readInt();
 		this.chartData = (ArrayList<ChartRow>)in.readObject();
@@ -1246,9 +1246,9 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 				StitchCell cell = row.getStitchCell(j);
 				if (StitchUtil.getStitchKey(cell.getStitchName()).equals(orig.getKey())) { //if same stitch
 					//keep the index at the end of the stitch name
-					String sd = StitchUtil.getStitchIndex(cell.getStitchName());
-					if (sd == null) sd = "";
-					String symbolName = source.getKey() + sd;
+					String stitchIndex = StitchUtil.getStitchIndex(cell.getStitchName());
+					if (stitchIndex == null) stitchIndex = "";
+					String symbolName = source.getKey() + stitchIndex;
 					StitchCell updatedCell = new StitchCell(symbolName, 
 							source.getBackgroundColor(), source.getForegroundColor(),
 		    				cell.getBorderTop(), cell.getBorderTopColor(),
@@ -1380,11 +1380,11 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 		
 		if ((importDirection == KVConstants.ImportDirection.TOP || importDirection == KVConstants.ImportDirection.BOTTOM)) {
 			//need to match up the number of columns first
-			int currentChartColumnCount = Math.abs(this.getColumnCount() - drawingModel.getColumnCount());
+			int columnCountDiff = Math.abs(this.getColumnCount() - drawingModel.getColumnCount());
 			int offSetForIncomingChartCols = drawingModel.getColumnCount() - this.getColumnCount();
 			
 			Utils.debug("Number of rows diff between this chart and imported chart: " + offSetForIncomingChartCols);
-			Utils.debug("absolute sizediff: " + currentChartColumnCount);
+			Utils.debug("absolute sizediff: " + columnCountDiff);
 			
 			if (offSetForIncomingChartCols != 0) {
 				ChartModel chart = null;
@@ -1401,11 +1401,11 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 			    for(int s = 0; s < chartData.size(); s++) {
 			    	ChartRow row = chartData.get(s);
 			    	Utils.debug("Row " + s + ": " + row.getNumStitches());
-			    	for(int i = 0; i < currentChartColumnCount; i++) {
+			    	for(int i = 0; i < columnCountDiff; i++) {
 			    		row.insertStitch(chart.getStitchCount(), stitch);
 			    	}
 			    }
-			    chart.incrementColumnCount(currentChartColumnCount);
+			    chart.incrementColumnCount(columnCountDiff);
 			}
 			Utils.debug("Current chart cols " + this.getColumnCount() + "\n" + 
 				    "Imported one: " + drawingModel.getColumnCount());
@@ -1424,12 +1424,12 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 			Utils.debug("RowCount for THIS: " + this.getRowCount());
 			Utils.debug("IMPORTED row count " + drawingModel.getRowCount());
 			
-			int currentChartRowCount = Math.abs(this.getRowCount() - drawingModel.getRowCount());
-			Utils.debug("Number of rows diff between this chart and imported chart: " + currentChartRowCount);
-			if (currentChartRowCount != 0) { //add MORE rows to the chart with fewer rows
+			int rowCountDiff = Math.abs(this.getRowCount() - drawingModel.getRowCount());
+			Utils.debug("Number of rows diff between this chart and imported chart: " + rowCountDiff);
+			if (rowCountDiff != 0) { //add MORE rows to the chart with fewer rows
 				Utils.debug("balancing number of rows between two charts");
-				int[] rowIndicesToInsertAt = new int[currentChartRowCount];
-				for(int k = 0; k < currentChartRowCount; k++) {
+				int[] rowIndicesToInsertAt = new int[rowCountDiff];
+				for(int k = 0; k < rowCountDiff; k++) {
 					 rowIndicesToInsertAt[k] =  k;
 				}
 				
