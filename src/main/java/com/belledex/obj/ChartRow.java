@@ -310,7 +310,6 @@ public class ChartRow implements Serializable {
    * portion on the right side, knit.5 - knit.6 etc.
    */
   private String doTheMath(StitchDefinition s, ArrayList<StitchCell> rowInsts, boolean rightSide, String label, String endString) {
-    s.getName();
     int sSize = s.getSymbolCount();
     String output = "";
     if (rowInsts != null && rowInsts.size() > 0) {

@@ -102,7 +102,6 @@ public class ChartModel extends AbstractTableModel implements Serializable {
 	}
 
 	public int getNextLogicalRowNumber() {  
-		getRowNumberToShowUser(getRowCount(), getRightRowNumColumnIndex(), true);
 		if (circModeAllRowNumsOnRight) {
 			return getRowCount() + getStartingRowNumber();
 		} else if (showOnlyRightSideRows) {
