@@ -888,7 +888,7 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
 
             case 19:
                 jj_consume_token(19);
-                int preIplat = stitchesUsed;
+                int preBracket = stitchesUsed;
                 while (true) {
                     final ArrayList exp2 = Expression();
                     if (exp2 != null) {
@@ -937,7 +937,7 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
                         default:
                             jj_la1[20] = jj_gen;
                     }
-                    repeatUses = stitchesUsed - preIplat;
+                    repeatUses = stitchesUsed - preBracket;
                     jj_consume_token(20);
                     break;
                 }
@@ -945,7 +945,7 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
 
             case 21:
                 jj_consume_token(21);
-                int preAskpRev = stitchesUsed;
+                int preBrace = stitchesUsed;
                 while (true) {
                     final ArrayList exp3 = Expression();
                     if (exp3 != null) {
@@ -994,7 +994,7 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
                         default:
                             jj_la1[22] = jj_gen;
                     }
-                    repeatUses = stitchesUsed - preAskpRev;
+                    repeatUses = stitchesUsed - preBrace;
                     jj_consume_token(22);
                     break;
                 }
@@ -1559,16 +1559,16 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
             default:
                 jj_la1[49] = jj_gen;
         }
-        String cneCstring = t.image;
+        String stitchKey = t.image;
         if (b != null) {
             // b is appended as the Token object, unlike t, whose image is used.
-            cneCstring += b;
-            cneCstring = cneCstring.replaceAll(" ", "");
+            stitchKey += b;
+            stitchKey = stitchKey.replaceAll(" ", "");
         }
         int stUses = 1;
         // The check runs after the qualifier is joined, so a yo with a qualifier counts as using
         // one stitch.
-        if (cneCstring.equalsIgnoreCase("yo")) {
+        if (stitchKey.equalsIgnoreCase("yo")) {
             stUses = 0; // a yarn over uses no stitch
         }
         // at least one stitch, even without a quantity
@@ -1577,7 +1577,7 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
         do {
             stitchCount += 1;
             stitchesUsed += stUses;
-            o.add(cneCstring);
+            o.add(stitchKey);
         } while (++x <= qty);
         return o;
     }
