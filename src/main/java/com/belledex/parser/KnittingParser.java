@@ -1,7 +1,6 @@
 package com.belledex.parser;
 
 import java.io.BufferedReader;
-import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
 
@@ -97,12 +96,10 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
         System.out.println("Parsing: " + usestring);
         final StringReader stringReader;
         final BufferedReader bufferedReader;
-        final Reader in;
         final KnittingParser parser;
         stringReader = new StringReader(usestring);
         bufferedReader = new BufferedReader(stringReader);
-        in = bufferedReader;
-        parser = new KnittingParser(in);
+        parser = new KnittingParser(bufferedReader);
         parser.numStitchesWanted = 20;
 
         if (args.length > 1) {
@@ -206,8 +203,6 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
      */
     final public ArrayList Start() throws ParseException {
         final ArrayList v = new ArrayList();
-        ArrayList stitch = new ArrayList();
-        int previousUses = 0;
         systemoutprintln("START!--------------------------- " + numStitchesWanted);
         while (true) {
             switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
@@ -560,7 +555,6 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
 
     final public ArrayList Cable() throws ParseException {
         int qty = 0, c_qualifier_qty = 0, stitch_qty = 0;
-        String stitch = "";
         Token t = null, direction1 = null, direction2 = null, pbToken = null;
         switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
             case 26:
@@ -721,13 +715,11 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
                 }
                 stitchCount += stitch_qty;
                 stitchesUsed += stitch_qty;
-                String lastlast = "";
                 ArrayList o = new ArrayList();
                 // E.g. width 4 gives four entries ending ".0" to ".3", each joining the cable and
                 // direction images.
                 for (int i = 0; i < stitch_qty; i++) {
-                    lastlast = t.image + direction2.image + "." + i;
-                    o.add(lastlast);
+                    o.add(t.image + direction2.image + "." + i);
                 }
                 return o;
             default:
@@ -739,7 +731,6 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
 
     final public ArrayList Twist() throws ParseException {
         final ArrayList r = new ArrayList();
-        String stitch = "";
         Token twistToken = null;
         twistToken = jj_consume_token(25);
         // Two entries, 2 stitches made and 2 used.
@@ -752,8 +743,6 @@ public class KnittingParser implements com.belledex.parser.KnittingParserConstan
 
     final public ArrayList singleStitchRepeat() throws ParseException {
         // repeats the previous expression until the given quantity of stitches is left
-        int expanded_qty = 1;
-        ArrayList list = new ArrayList();
 
         // lastExpFound is written only by Start after an Expression returns, so here it is the
         // last top-level expression before this one, even when this repeat sits inside brackets.
