@@ -32,7 +32,7 @@ public class SymbolPaletteModel extends AbstractTableModel {
      */
     private FontMetrics fontMetrics = null;
 
-    private static final Comparator<StitchDefinition> lowerCaseStitchKeyComparator =
+    private static final Comparator<StitchDefinition> lowerCaseStitchNameComparator =
                                             new LowerCaseStitchNameComparator();
 
     //Constructor
@@ -194,7 +194,7 @@ public class SymbolPaletteModel extends AbstractTableModel {
 
 	private void sort() {
         Utils.debug("^^^^^SORTING ^^^^^^^");
-		Collections.sort(data, lowerCaseStitchKeyComparator);
+		Collections.sort(data, lowerCaseStitchNameComparator);
 	}
 
 }
