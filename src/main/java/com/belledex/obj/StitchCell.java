@@ -143,16 +143,16 @@ public final class StitchCell implements Serializable{
    * the result can be shorter than the input.
    */
   public static ArrayList<StitchCell> createListFromStitches(ArrayList input){
-    ArrayList<StitchCell> report = new ArrayList<StitchCell>(input.size());
+    ArrayList<StitchCell> cells = new ArrayList<StitchCell>(input.size());
     for (int i = 0; i < input.size(); i++){
       Object o = input.get(i);
       if (o instanceof StitchCell){
-        report.add(new StitchCell((StitchCell)o));
+        cells.add(new StitchCell((StitchCell)o));
       } else if (o instanceof String){
-        report.add(new StitchCell((String)input.get(i)));
+        cells.add(new StitchCell((String)input.get(i)));
       }
     }
-    return report;
+    return cells;
   }
   
   public String toString(){
