@@ -1441,14 +1441,14 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 			fgColorLabel = new ColorLabel(this,
 					ColorSelectionProperty.FG_COLOR_SELECTED_PROPERTY,
 					Color.BLACK);
-			int i18 = 18;
-			fgColorLabel.setColorLabelDimensions(new Dimension(i18, i18));
+			int swatchSize = 18;
+			fgColorLabel.setColorLabelDimensions(new Dimension(swatchSize, swatchSize));
 			fgColorLabel.addColorChangedListener(getChartWidget());
 
 			bgColorLabel = new ColorLabel(this,
 					ColorSelectionProperty.BG_COLOR_SELECTED_PROPERTY,
 					Color.WHITE);
-			bgColorLabel.setColorLabelDimensions(new Dimension(i18, i18));
+			bgColorLabel.setColorLabelDimensions(new Dimension(swatchSize, swatchSize));
 			bgColorLabel.addColorChangedListener(getChartWidget());
 
 			mainToolbar.add(getSelectToolButton());
@@ -1458,41 +1458,41 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 
 			// group the paint tools together so that only one can be selected at
 			// a time
-			ButtonGroup bg4 = new ButtonGroup();
-			bg4.add(getSelectToolButton());
-			bg4.add(getPaintToolButton());
-			bg4.add(getPaintColorToolButton());
-			bg4.add(getEyedropperToolButton());
+			ButtonGroup toolGroup = new ButtonGroup();
+			toolGroup.add(getSelectToolButton());
+			toolGroup.add(getPaintToolButton());
+			toolGroup.add(getPaintColorToolButton());
+			toolGroup.add(getEyedropperToolButton());
 
 			mainToolbar.add(new JLabel(" "));
 
-			javax.swing.JLayeredPane jitem = new JLayeredPane();
+			JLayeredPane swatchPane = new JLayeredPane();
 
 			// The swatches overlap: background at (12, 6) on layer 1 and foreground at (1, 1) on
 			// the higher layer 2, so the foreground is drawn on top. The holder is 18 + 13 = 31 px
 			// wide, which covers the background swatch's right edge at 12 + 18 = 30.
-			fgColorLabel.setBounds(1, 1, i18, i18);
-			bgColorLabel.setBounds(12, 6, i18, i18);
-			jitem.add(bgColorLabel, new Integer(1));
-			jitem.add(fgColorLabel, new Integer(2));
+			fgColorLabel.setBounds(1, 1, swatchSize, swatchSize);
+			bgColorLabel.setBounds(12, 6, swatchSize, swatchSize);
+			swatchPane.add(bgColorLabel, new Integer(1));
+			swatchPane.add(fgColorLabel, new Integer(2));
 
 			// The swatch holder takes its height from the select tool button, and its fixed min,
 			// max and preferred sizes stop the toolbar's BoxLayout from stretching it.
-			Dimension d = new Dimension(i18 + 13, getSelectToolButton()
+			Dimension d = new Dimension(swatchSize + 13, getSelectToolButton()
 					.getPreferredSize().height);
-			jitem.setPreferredSize(d);
-			jitem.setMinimumSize(d);
-			jitem.setMaximumSize(d);
+			swatchPane.setPreferredSize(d);
+			swatchPane.setMinimumSize(d);
+			swatchPane.setMaximumSize(d);
 
-			mainToolbar.add(jitem);
+			mainToolbar.add(swatchPane);
 
 			Utils.createSeparator(mainToolbar);
 
-			ButtonGroup bg3 = new ButtonGroup();
-			bg3.add(getJustifyNoneToggle());
-			bg3.add(getJustifyLeftToggle());
-			bg3.add(getJustifyCenterToggle());
-			bg3.add(getJustifyRightToggle());
+			ButtonGroup justifyGroup = new ButtonGroup();
+			justifyGroup.add(getJustifyNoneToggle());
+			justifyGroup.add(getJustifyLeftToggle());
+			justifyGroup.add(getJustifyCenterToggle());
+			justifyGroup.add(getJustifyRightToggle());
 			mainToolbar.add(getJustifyNoneToggle());
 			mainToolbar.add(getJustifyLeftToggle());
 			mainToolbar.add(getJustifyCenterToggle());
