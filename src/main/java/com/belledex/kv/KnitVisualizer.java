@@ -252,11 +252,11 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 
 	private JPanel tablePanel = null;
 
-	private JPanel panel1 = null;
+	private JPanel textEntryPanel = null;
 
-	private JPanel panel2 = null;
+	private JPanel rowModePanel = null;
 
-	private JLabel jLabel1 = null;
+	private JLabel stitchCountLabel = null;
 
 	private JToggleButton justifyLeftToggle = null;
 
@@ -476,8 +476,8 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 			topjPanel = new JPanel();
 			topjPanel.setLayout(new BoxLayout(topjPanel, BoxLayout.Y_AXIS));
 			topjPanel.setComponentOrientation(ComponentOrientation.UNKNOWN);
-			topjPanel.add(getPanel2(), null);
-			topjPanel.add(getPanel1(), null);
+			topjPanel.add(getRowModePanel(), null);
+			topjPanel.add(getTextEntryPanel(), null);
 		}
 		return topjPanel;
 	}
@@ -1296,50 +1296,50 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 	}
 
 	/**
-	 * This method initializes panel1
+	 * This method initializes textEntryPanel
 	 * 
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getPanel1() {
-		if (panel1 == null) {
-			FlowLayout flowLayout2 = new FlowLayout();
-			flowLayout2.setHgap(5);
-			flowLayout2.setVgap(2);
-			flowLayout2.setAlignment(FlowLayout.LEFT);
-			panel1 = new JPanel();
-			panel1.setLayout(flowLayout2);
-			panel1.add(new JLabel(" Text:"));
-			panel1.add(getInstructionTField(), null);
-			panel1.add(getAddButton(), null);
-			panel1.add(getAllKnitButton(), null);
-			panel1.add(getAllPurlButton(), null);
-			panel1.add(getAllXButton(), null);
+	private JPanel getTextEntryPanel() {
+		if (textEntryPanel == null) {
+			FlowLayout flowLayout = new FlowLayout();
+			flowLayout.setHgap(5);
+			flowLayout.setVgap(2);
+			flowLayout.setAlignment(FlowLayout.LEFT);
+			textEntryPanel = new JPanel();
+			textEntryPanel.setLayout(flowLayout);
+			textEntryPanel.add(new JLabel(" Text:"));
+			textEntryPanel.add(getInstructionTField(), null);
+			textEntryPanel.add(getAddButton(), null);
+			textEntryPanel.add(getAllKnitButton(), null);
+			textEntryPanel.add(getAllPurlButton(), null);
+			textEntryPanel.add(getAllXButton(), null);
 		}
-		return panel1;
+		return textEntryPanel;
 	}
 
 	/**
-	 * This method initializes panel2
+	 * This method initializes rowModePanel
 	 * 
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getPanel2() {
-		if (panel2 == null) {
-			FlowLayout flowLayout3 = new FlowLayout();
-			flowLayout3.setAlignment(FlowLayout.LEFT);
-			flowLayout3.setVgap(2);
-			flowLayout3.setHgap(5);
-			jLabel1 = new JLabel();
-			jLabel1.setText("             Stitch Count");
-			panel2 = new JPanel();
-			panel2.setLayout(flowLayout3);
-			panel2.add(new JLabel("Mode:"));
-			panel2.add(getRowTypeCombo(), null);
-			panel2.add(getSideCheckbox(), null);
-			panel2.add(jLabel1, null);
-			panel2.add(getStitchCountSpinner(), null);
+	private JPanel getRowModePanel() {
+		if (rowModePanel == null) {
+			FlowLayout flowLayout = new FlowLayout();
+			flowLayout.setAlignment(FlowLayout.LEFT);
+			flowLayout.setVgap(2);
+			flowLayout.setHgap(5);
+			stitchCountLabel = new JLabel();
+			stitchCountLabel.setText("             Stitch Count");
+			rowModePanel = new JPanel();
+			rowModePanel.setLayout(flowLayout);
+			rowModePanel.add(new JLabel("Mode:"));
+			rowModePanel.add(getRowTypeCombo(), null);
+			rowModePanel.add(getSideCheckbox(), null);
+			rowModePanel.add(stitchCountLabel, null);
+			rowModePanel.add(getStitchCountSpinner(), null);
 		}
-		return panel2;
+		return rowModePanel;
 	}
 
 	/**
