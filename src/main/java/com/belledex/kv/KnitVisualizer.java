@@ -3183,11 +3183,11 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 		if (jContentPane == null) {
 			// Grid rows are toolbar 0, chart split pane 2, pattern entry 3 and status bar 4. Only
 			// the split pane has vertical weight, so it takes all extra height.
-			GridBagConstraints sbc = new GridBagConstraints();
-			sbc.gridx = 0;
-			sbc.fill = GridBagConstraints.HORIZONTAL;
-			sbc.gridwidth = 2;
-			sbc.gridy = 3;
+			GridBagConstraints ic = new GridBagConstraints();
+			ic.gridx = 0;
+			ic.fill = GridBagConstraints.HORIZONTAL;
+			ic.gridwidth = 2;
+			ic.gridy = 3;
 			GridBagConstraints mc = new GridBagConstraints();
 			mc.fill = GridBagConstraints.BOTH;
 			mc.weighty = 1.0D;
@@ -3195,12 +3195,12 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 			mc.gridy = 2;
 			mc.gridwidth = 2;
 			mc.weightx = 1.0D;
-			GridBagConstraints ic = new GridBagConstraints();
-			ic.fill = GridBagConstraints.HORIZONTAL;
-			ic.gridx = 0;
-			ic.gridy = 4;
-			ic.gridwidth = 2;
-			ic.weightx = 1.0D;
+			GridBagConstraints sbc = new GridBagConstraints();
+			sbc.fill = GridBagConstraints.HORIZONTAL;
+			sbc.gridx = 0;
+			sbc.gridy = 4;
+			sbc.gridwidth = 2;
+			sbc.weightx = 1.0D;
 			GridBagConstraints mtc = new GridBagConstraints();
 			mtc.fill = GridBagConstraints.HORIZONTAL;
 			mtc.gridy = 0;
@@ -3223,10 +3223,10 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 
 			// add all the UI components
 			jContentPane.add(getMainSplitPane(), mc);
-			jContentPane.add(getInstructionTitledPanel(), sbc);
+			jContentPane.add(getInstructionTitledPanel(), ic);
 			Utils.setSplashMessage("Building toolbars...");
 			jContentPane.add(getMainToolbar(), mtc);
-			jContentPane.add(getStatusToolbar(), ic);
+			jContentPane.add(getStatusToolbar(), sbc);
 			Utils.setSplashMessage("Reading Stitch Libraries...");
 
 		}
