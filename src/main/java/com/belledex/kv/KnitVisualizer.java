@@ -3036,9 +3036,9 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 					Frame.MAXIMIZED_BOTH)) {
 				// Smaller screens are sized to the area left after insets. A 1000 x 700 screen
 				// with a 40 px bottom bar gives a 1000 x 660 window, which is then maximized.
-				screenWidth = (int) scrDim.width
+				screenWidth = scrDim.width
 						- (scrIns.left + scrIns.right);
-				screenHeight = (int) scrDim.height
+				screenHeight = scrDim.height
 						- (scrIns.top + scrIns.bottom);
 
 				this.setSize(new Dimension(screenWidth, screenHeight));
@@ -3357,7 +3357,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 		// The stitch count stays 0 unless the spinner holds an Integer, and 0 is then passed on to
 		// the parser as the wanted number of stitches.
 		if (stitchCountSpinner.getValue() instanceof Integer) {
-			currentStitchCount = (int) ((Integer) stitchCountSpinner.getValue());
+			currentStitchCount = (Integer) stitchCountSpinner.getValue();
 		}
 		boolean goingRight = sideCheckbox.isSelected();
 		String s = Utils.sanitize(knittingInstructions);
@@ -3431,8 +3431,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 			// The offset is 7, the length of "column ", so start points at the first digit.
 			int start = error.indexOf("column ") + 7;
 			int end = error.indexOf(".", start);
-			int loop = Integer.parseInt(error.substring(start, end));
-			return (loop);
+			return Integer.parseInt(error.substring(start, end));
 		} else
 			return 0;
 	}
@@ -3731,7 +3730,6 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 		JMenuItem item = null;
 		// Iterates from the end, so the most recent file is listed first.
 		for (int i = (recentFilesList.size() - 1); i >= 0; i--) {
-			item = null;
 			String file = recentFilesList.get(i);
 			// The item text is the full path. A JMenuItem's action command defaults to its text,
 			// and the open and import listeners read the path back through getActionCommand.
