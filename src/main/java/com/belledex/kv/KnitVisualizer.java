@@ -138,6 +138,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -1993,8 +1994,8 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 			instructionTitledPanel = new JPanel();
 			instructionTitledPanel.setBorder(BorderFactory.createTitledBorder(
 					
-					null, "  Pattern Entry", 0,
-					2, new java.awt.Font(
+					null, "  Pattern Entry", TitledBorder.DEFAULT_JUSTIFICATION,
+					TitledBorder.TOP, new java.awt.Font(
 							"Tahoma", java.awt.Font.PLAIN, 11), new Color(0, 70,
 							213)));
 			instructionTitledPanel.setLayout(gridLayout);
@@ -2853,7 +2854,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 
 		}
 
-		Font font = new Font("Lucida Sans Regular", 0, 10);
+		Font font = new Font("Lucida Sans Regular", Font.PLAIN, 10);
 
 		ipp = new InfiniteProgressPanel("", 10, 0.0f);
 		ipp.setXCenterPointAlignment(0.14D);
