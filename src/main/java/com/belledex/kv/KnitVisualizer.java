@@ -2761,7 +2761,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 			 * each saved file listed in preferences ...
 			 */
 			for (int i = 0; i < KVConstants.getAppPrefs().getInt("numberRecentFiles",
-					10); i++) {
+					KVConstants.NUMBER_OF_RECENT_FILES); i++) {
 				String f = KVConstants.getAppPrefs().get("recent file " + i,
 						"<<NONE>>");
 				if (i >= 0 && f.equals("<<NONE>>"))
@@ -3670,7 +3670,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 	}
 
 	public void saveRecentFilenameInPrefs(String filename) {
-		int max = KVConstants.getAppPrefs().getInt("numberRecentFiles", 10);
+		int max = KVConstants.getAppPrefs().getInt("numberRecentFiles", KVConstants.NUMBER_OF_RECENT_FILES);
 		// A "<<NONE>>" placeholder at the front is dropped before the new name is added.
 		if (recentFilesList.size() > 0
 				&& "<<NONE>>".equals(recentFilesList.get(0))) {
