@@ -570,33 +570,33 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 					}
 
 					Font f = FontCache.getInstance().getFont(s.getFontName(), s.getFontAdjustmentAmount());
-					Font cellFont2 = f.deriveFont(f.getSize2D()+50);
+					Font largeFont = f.deriveFont(f.getSize2D()+50);
 					SymbolLabelRenderer sl = new SymbolLabelRenderer(
 							s, 
-							cellFont2,
+							largeFont,
 							true,
 							s.getSymbols(), 
-							cellFont2.getSize()+1);
+							largeFont.getSize()+1);
 
-					JPanel jp = new JPanel(new BorderLayout());
-					jp.setBackground(Color.white);
-					jp.setOpaque(true);
-					jp.add(sl, BorderLayout.CENTER);
+					JPanel symbolPanel = new JPanel(new BorderLayout());
+					symbolPanel.setBackground(Color.white);
+					symbolPanel.setOpaque(true);
+					symbolPanel.add(sl, BorderLayout.CENTER);
 
-					JFrame f2 = new JFrame();
-					f2.setContentPane(jp);
-					f2.pack();
+					JFrame frame = new JFrame();
+					frame.setContentPane(symbolPanel);
+					frame.pack();
 					
-					Dimension formSize = jp.getPreferredSize();
+					Dimension formSize = symbolPanel.getPreferredSize();
 					BufferedImage image = new BufferedImage(formSize.width, formSize.height, BufferedImage.TYPE_INT_RGB);
 					Graphics g = image.createGraphics();  
-					jp.paint(g);
+					symbolPanel.paint(g);
 
 					String fn = n+"-"+s.getName();
 					fn = fn.replaceAll("/","-");
 					String filename = filepath + "symbols/"+fn+".png" ;
 					Utils.debug("Writing to file: "+filename);
-					FilesystemUtilities.exportComponentToFile(new File(filename), jp, false, 1);
+					FilesystemUtilities.exportComponentToFile(new File(filename), symbolPanel, false, 1);
 					num++;
 					}
 				}
