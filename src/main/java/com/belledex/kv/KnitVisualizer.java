@@ -331,7 +331,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 
 	private JToggleButton colorPaintingToolButton = null;
 
-	private JButton paintBackground2ToolButton = null;
+	private JButton paintSelectionWithBackgroundToolButton = null;
 
 	private JMenuItem chartPropertiesItem = null;
 
@@ -2269,19 +2269,19 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 	}
 
 	/**
-	 * This method initializes paintBackground2ToolButton
+	 * This method initializes paintSelectionWithBackgroundToolButton
 	 * 
 	 * @return javax.swing.JButton
 	 */
 	private JButton getPaintSelectionWithBackgroundToolButton() {
-		if (paintBackground2ToolButton == null) {
-			paintBackground2ToolButton = new JButton(
+		if (paintSelectionWithBackgroundToolButton == null) {
+			paintSelectionWithBackgroundToolButton = new JButton(
 					KVConstants.formatPainterIcon);
-			paintBackground2ToolButton.setRequestFocusEnabled(false);
-			Utils.fixBorder(paintBackground2ToolButton);
-			paintBackground2ToolButton
+			paintSelectionWithBackgroundToolButton.setRequestFocusEnabled(false);
+			Utils.fixBorder(paintSelectionWithBackgroundToolButton);
+			paintSelectionWithBackgroundToolButton
 					.setToolTipText("Apply Background Color to Selection");
-			paintBackground2ToolButton
+			paintSelectionWithBackgroundToolButton
 					.addActionListener(new java.awt.event.ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							getChartWidget().getChartTable()
@@ -2289,7 +2289,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 						}
 					});
 		}
-		return paintBackground2ToolButton;
+		return paintSelectionWithBackgroundToolButton;
 	}
 
 	private JMenuItem getChartPropertiesItem() {
