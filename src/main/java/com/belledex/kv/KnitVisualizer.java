@@ -3622,15 +3622,15 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 			// check to see if we should notify the user that the theme they selected
 			// will not take effect until they restart the app
 			if (KVConstants.getAppPrefs().getBoolean("lafChangedShowMessage", true)) {			
-				JCheckBox thirdLine = new JCheckBox("Don't show this message again");
+				JCheckBox dontShowAgainBox = new JCheckBox("Don't show this message again");
 				JOptionPane.showMessageDialog(this, 
 						new Object[] { 
 							"Changes will take effect the next time you restart the application",
-							thirdLine
+							dontShowAgainBox
 						},
 						"Theme Change", JOptionPane.INFORMATION_MESSAGE);
 				// remember whether to show this message again
-				KVConstants.getAppPrefs().putBoolean("lafChangedShowMessage", !thirdLine.isSelected());
+				KVConstants.getAppPrefs().putBoolean("lafChangedShowMessage", !dontShowAgainBox.isSelected());
 			}
 			return;
 		}
