@@ -460,7 +460,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 	private JButton borderTopButton = null;
 	private JButton borderRightButton = null;
 	private JButton borderBottomButton = null;
-	private JButton bordeAllButton = null;
+	private JButton borderAllButton = null;
 	private JToggleButton eyedropperToolButton = null;
 	private JPanel holdEverythingPanel = null;
 	private JMenu recentFilesSubMenu = null;
@@ -1506,7 +1506,7 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 					Color.BLACK);
 			mainToolbar.add(borderColorWidget);
 			mainToolbar.add(getBorderNoneButton());
-			mainToolbar.add(getBordeAllButton());
+			mainToolbar.add(getBorderAllButton());
 			mainToolbar.add(getBorderLeftButton());
 			mainToolbar.add(getBorderTopButton());
 			mainToolbar.add(getBorderRightButton());
@@ -2683,18 +2683,18 @@ public class KnitVisualizer extends JFrame implements TableModelListener,
 	}
 
 	/**
-	 * This method initializes bordeAllButton
+	 * This method initializes borderAllButton
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private JButton getBordeAllButton() {
-		if (bordeAllButton == null) {
-			bordeAllButton = new JButton(borderAllAction);
-			bordeAllButton.setText("");
-			bordeAllButton.setRequestFocusEnabled(false);
-			Utils.fixBorder(bordeAllButton);
+	private JButton getBorderAllButton() {
+		if (borderAllButton == null) {
+			borderAllButton = new JButton(borderAllAction);
+			borderAllButton.setText("");
+			borderAllButton.setRequestFocusEnabled(false);
+			Utils.fixBorder(borderAllButton);
 		}
-		return bordeAllButton;
+		return borderAllButton;
 	}
 
 	/**
