@@ -127,7 +127,6 @@ public class SymbolEditor {
 			if (!super.setModelFont(gridFontToUse)) {
 				return false;
 			}
-			FontRenderContext frc = new FontRenderContext(null, false, false);
 			
 			model.resetModel();
 			final SymbolGridListModel gridModel = model;

@@ -40,7 +40,6 @@ public class SymbolGridCellRenderer extends DefaultListCellRenderer {
 		boolean canDisplay = list.getFont().canDisplay(symbolText[0]);
 
 		displayText = new String(symbolText);
-		int dontKnow = -600; 
 		// Characters the font cannot display are shown as blank cells.
 		if (!canDisplay) {
 			displayText = "";
