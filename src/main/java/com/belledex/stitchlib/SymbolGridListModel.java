@@ -19,7 +19,7 @@ class SymbolGridListModel extends AbstractListModel {
 	}
 
 	public void addGlyph(int code) {
-		dataList.add((Integer) code);
+		dataList.add(code);
 		// Only the new last index is reported.
 		fireContentsChanged(this, dataList.size() - 1, dataList.size() - 1);
 	}
@@ -31,8 +31,8 @@ class SymbolGridListModel extends AbstractListModel {
 	}
 
 	public void shiftGlyph(int currentIndex, int shiftAmount) {
-		Integer toBeMoved = (Integer) dataList.get(currentIndex);
-		Integer toBeReplaced = (Integer) dataList.get(currentIndex + shiftAmount);
+		Integer toBeMoved = dataList.get(currentIndex);
+		Integer toBeReplaced = dataList.get(currentIndex + shiftAmount);
 
 		dataList.set(currentIndex, toBeReplaced);
 		dataList.set(currentIndex + shiftAmount, toBeMoved);
@@ -67,7 +67,7 @@ class SymbolGridListModel extends AbstractListModel {
 		int i = 0;
 		for (Integer code : dataList) {
 			char[] symbolText = new char[1];
-			symbolText[0] = (char) ((Integer) code).intValue();
+			symbolText[0] = (char) code.intValue();
 			symbols[i++] = new String(symbolText);
 		}
 		return symbols;
