@@ -233,7 +233,7 @@ public class StitchReplacerDialog extends JDialog implements IKVDialog {
 	/**
 	 * Refilters the library list by symbol count and fires only when the count actually changes.
 	 */
-	class SymbolCountMatcherEditor<StitchDefinition> extends AbstractMatcherEditor {
+	class SymbolCountMatcherEditor extends AbstractMatcherEditor<StitchDefinition> {
 		private int valueLastUsed = 0; 
 		
 		public SymbolCountMatcherEditor() {
@@ -280,7 +280,7 @@ public class StitchReplacerDialog extends JDialog implements IKVDialog {
             	return true; 
             }
             else {
-            	return ((com.belledex.obj.StitchDefinition)matchStitchDef).getSymbolCount() == count; 
+            	return matchStitchDef.getSymbolCount() == count; 
             }
         }
     }
