@@ -142,19 +142,16 @@ public class StitchReplacerDialog extends JDialog implements IKVDialog {
 
 		});
 		
-		// This final alias lets the anonymous combo listener reach the editor.
-		final SymbolCountMatcherEditor symbolCountMatcherEditor2 = symbolCountMatcherEditor; 
-		
 		chartStitchesComboBox.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				StitchDefinition stitch = (StitchDefinition) chartStitchesComboBox.getSelectedItem();
 				if (stitch != null) {
 					// Changing the count refilters the library list, which may drop the current
 					// library selection, so the OK state is rechecked after this branch.
-					symbolCountMatcherEditor2.changeMatcher(stitch.getSymbolCount()); 
+					symbolCountMatcherEditor.changeMatcher(stitch.getSymbolCount()); 
 				}
 				else {
-					symbolCountMatcherEditor2.changeMatcher(0); // Zero = any
+					symbolCountMatcherEditor.changeMatcher(0); // Zero = any
 				}
 				updateOkButtonState(); 
 			}} );
