@@ -105,15 +105,14 @@ public class StitchReplacerDialog extends JDialog implements IKVDialog {
 		}
 		
 		// Create the list of stith definitions from the library. 
-		Collection allStitches = StitchUtil.getStitchCollection(); 
+		Collection<StitchDefinition> allStitches = StitchUtil.getStitchCollection(); 
 		
 		// Remove the dup from the list
 		Map<String,StitchDefinition> goodStitches = new HashMap<String, StitchDefinition>();
 		
 		// The first definition seen for a key wins and later ones with the same key are dropped.
 		// HashMap order is unspecified, so the values are sorted afterwards.
-		for (Object collElement : allStitches) {
-			StitchDefinition element = (StitchDefinition) collElement; 
+		for (StitchDefinition element : allStitches) {
 			String stitchKey = element.getKey(); 
 			if (!goodStitches.containsKey(stitchKey)) {
 				goodStitches.put(stitchKey, element); 
