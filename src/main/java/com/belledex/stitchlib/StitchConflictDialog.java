@@ -139,9 +139,9 @@ public class StitchConflictDialog extends JDialog implements
 
         // Starts disabled. updateWidgetState enables it only while rename is selected.
         namePanel.setEnabled(false);
-        JPanel namePanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        namePanel1.add(renameButton);
-        namePanel1.add(namePanel);
+        JPanel renamePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        renamePanel.add(renameButton);
+        renamePanel.add(namePanel);
         
         ActionListener enableOKButtonListener = new ActionListener() {
             @Override
@@ -165,7 +165,7 @@ public class StitchConflictDialog extends JDialog implements
         builder.append(messageLabel, 3);
         if ( useIgnoreOption )
             builder.append("",ignoreButton);
-        builder.append("",namePanel1);
+        builder.append("",renamePanel);
         builder.append("",updateButton);
         
         
