@@ -257,7 +257,7 @@ public class StitchConflictDialog extends JDialog implements
             StitchUtil.addStitchToHeaderGroupEvenIfGroupDoesntExist(
                     useStitch,
                     useStitch.getGroupName() != null ? useStitch
-                            .getGroupName() : "Custom Stitches");
+                            .getGroupName() : StitchUtil.USER_STITCHES_GROUP_KEY_STRING);
         }
         // Restores the default message for the next conflict.
         msgSet = false; // for the next Person
