@@ -159,7 +159,7 @@ public class StitchComparisonChartPanel extends JPanel {
 		return getEqualIcon(origStitch.getLabel().equals(newStitch.getLabel()));
 	}
 
-	private JLabel makeLabel(String txt, boolean personalizedCompare) {
+	private JLabel makeLabel(String txt, boolean valuesEqual) {
 		JLabel l = new JLabel(txt);
 		return l;
 	}
@@ -171,8 +171,8 @@ public class StitchComparisonChartPanel extends JPanel {
 	/**
 	 * The arrow marks a difference; an empty label marks equal values.
 	 */
-	public JLabel getEqualIcon(boolean personalizedCompare) {
-		if(!personalizedCompare) {
+	public JLabel getEqualIcon(boolean valuesEqual) {
+		if(!valuesEqual) {
 			return new JLabel(KVConstants.rightArrowIcon);
 		} else {
 			return new JLabel("");
