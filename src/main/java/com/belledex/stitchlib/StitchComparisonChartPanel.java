@@ -160,8 +160,7 @@ public class StitchComparisonChartPanel extends JPanel {
 	}
 
 	private JLabel makeLabel(String txt, boolean valuesEqual) {
-		JLabel l = new JLabel(txt);
-		return l;
+		return new JLabel(txt);
 	}
 
 	public JLabel buildKeyLabel(String txt) {
