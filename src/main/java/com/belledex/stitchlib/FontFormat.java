@@ -23,10 +23,7 @@ public class FontFormat extends Format {
 			return toAppendTo;
 		}
 		
-		if(obj != null) {
-			Font font = (Font)obj;
-			toAppendTo.append(font.getFontName());
-		}
+		toAppendTo.append(((Font)obj).getFontName());
 		return toAppendTo;
 	}
 
