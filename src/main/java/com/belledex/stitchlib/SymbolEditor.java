@@ -87,7 +87,7 @@ public class SymbolEditor {
 	 * 65535, the largest char value. It is the progress bar's maximum because the scan reports
 	 * glyph indices as its progress.
 	 */
-	private final int ffffInt = Integer.parseInt("FFFF",16);
+	private final int maxGlyphIndex = Character.MAX_VALUE;
 	private static final SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss:SSS");
 	private Vector<Font> fontList = new Vector<Font>();
 	private Font selectedFont = Utils.getSymbolFont();
@@ -107,7 +107,7 @@ public class SymbolEditor {
 	private Object syncOnMe = new Object();
 	private boolean busyLoadingFont = false;
 	private boolean stopLoadingFont = false;
-	JProgressBar fontProgressBar = new JProgressBar(0,0,ffffInt);
+	JProgressBar fontProgressBar = new JProgressBar(0,0,maxGlyphIndex);
 
 	Cursor oldCursor = null;
 	PropertyChangeListener validationPropertyChangeListener = new PropertyChangeListener() {
