@@ -443,8 +443,7 @@ public class SymbolEditor {
 		} else {
 			// A new stitch's key is generated from the untrimmed name text. An existing stitch
 			// always keeps its original key.
-			String generateStitchKey = StitchUtil.generateStitchKey(nameField.getText());
-			setKey = generateStitchKey;
+			setKey = StitchUtil.generateStitchKey(nameField.getText());
 		}
 		boolean updating = currentStitchBeingEdited != null;
 		
