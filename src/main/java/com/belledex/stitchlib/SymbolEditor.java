@@ -574,7 +574,7 @@ public class SymbolEditor {
 		PanelBuilder leftBuilder = new PanelBuilder(leftLayout);
 		CellConstraints c = new CellConstraints();
 		
-		JLabel nameLabel;
+		JLabel fieldLabel;
 		int row = -1;
 		row+=2;
 		leftBuilder.addLabel("*Name", c.xy(1, row));
@@ -583,26 +583,26 @@ public class SymbolEditor {
 		row+=2;
 		leftBuilder.add(helpText, c.xy(3, row));
 		
-		nameLabel = new AAJLabel("*Abbrv");
+		fieldLabel = new AAJLabel("*Abbrv");
 		row+=2;
-		leftBuilder.add(nameLabel, c.xy(1, row));
+		leftBuilder.add(fieldLabel, c.xy(1, row));
 		leftBuilder.add(labelPanel, c.xy(3, row));
 		helpText = buildHelpText("The <i>Abbrv</i> is used for your stitch when generating pattern instructions. " +
 				"Shorter is better!");
 		row+=2;
 		leftBuilder.add(helpText, c.xy(3, row));
 		row+=2;
-		nameLabel = new AAJLabel("<html><p align='right'>Right Side Instr.</p></html>");
-		leftBuilder.add(nameLabel, c.xy(1, row));
+		fieldLabel = new AAJLabel("<html><p align='right'>Right Side Instr.</p></html>");
+		leftBuilder.add(fieldLabel, c.xy(1, row));
 		leftBuilder.add(rsInstructionField, c.xy(3, row));
 		helpText = buildHelpText("Used in the legend to tell the knitting how to form this stitch when knitting from the " +
 				"right side of the work.");
 		row+=2;
 		leftBuilder.add(helpText, c.xy(3, row));
 		
-		nameLabel = new AAJLabel("<html><p align='right'>Wrong Side Instr.</p></html>");
+		fieldLabel = new AAJLabel("<html><p align='right'>Wrong Side Instr.</p></html>");
 		row+=2;
-		leftBuilder.add(nameLabel, c.xy(1, row));
+		leftBuilder.add(fieldLabel, c.xy(1, row));
 		leftBuilder.add(wsInstructionField, c.xy(3, row));
 		helpText = buildHelpText("Used in the legend to tell the knitting how to form this stitch when knitting from the " +
 				"<i>wrong</i> side of the work.");
