@@ -650,7 +650,7 @@ public class SymbolEditor {
 				"10dlu, fill:10dlu:grow",   // 3 columns, 3 rows
 				"fill:10dlu:grow, 5dlu, pref");
 
-		ScrollablePanel scrollablePanelPanel = new ScrollablePanel() {
+		ScrollablePanel scrollablePanel = new ScrollablePanel() {
 			// This fixes the preferred viewport at 300 by 300 for any scroll pane that holds the
 			// panel.
 			Dimension d = new Dimension(300,300);
@@ -658,7 +658,7 @@ public class SymbolEditor {
 				return d;
 			}
 		};
-		PanelBuilder panelBuilder = new PanelBuilder(layout, scrollablePanelPanel);
+		PanelBuilder panelBuilder = new PanelBuilder(layout, scrollablePanel);
 		panelBuilder.setDefaultDialogBorder();
 		panelBuilder.add(bbar, c.xyw(1,3,3));
 		JPanel mainLeftPane = leftBuilder.getPanel();
