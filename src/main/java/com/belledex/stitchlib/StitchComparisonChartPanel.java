@@ -217,7 +217,7 @@ public class StitchComparisonChartPanel extends JPanel {
 	/**
 	 * Either grid is still null if no stitch pair has been shown yet.
 	 */
-	public void fixit() {
+	public void fixGridSizing() {
 		if(newGrid != null) {
 			newGrid.fixSizing();
 		}

@@ -44,7 +44,7 @@ public class StitchComparisonDialog extends JDialog {
         initialize();
         pack();
         setLocationRelativeTo(null);//center it
-        comparisonPanel.fixit();
+        comparisonPanel.fixGridSizing();
         // setModal(true) in initialize() makes this call block until OK or Escape hides the
         // dialog.
         setVisible(true);//modal will cause us to stop here, until our job is done!

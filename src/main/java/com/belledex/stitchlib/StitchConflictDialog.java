@@ -244,7 +244,7 @@ public class StitchConflictDialog extends JDialog implements
         pack();
         setLocationRelativeTo(null);
         nameField.requestFocusInWindow();
-        comparisonPanel.fixit();
+        comparisonPanel.fixGridSizing();
         // Modal, so this blocks until OK sets useStitch and action.
         setVisible(true);
         
